@@ -1,0 +1,23 @@
+package dialog;
+
+import android.view.View;
+
+import com.bluetooth.bms1.activity.WelcomeActivity;
+
+public class FirstTipOkListener implements View.OnClickListener{
+    public final FirstTipDialog dialog;
+    public FirstTipOkListener(FirstTipDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View view) {
+        FirstTipDialog.FirstTipCallback callback = dialog.callback;
+        if (callback != null) {
+            // Copies this dialog's checkbox state to WelcomeActivity's checkbox. A callback of any
+            // other type throws ClassCastException.
+            boolean checked = dialog.checkBox.isChecked();
+            ((WelcomeActivity) callback).checkBox.setChecked(checked);
+            dialog.dismiss();
+        }
+    }
+}

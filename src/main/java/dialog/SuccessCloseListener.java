@@ -1,0 +1,18 @@
+package dialog;
+
+import android.view.View;
+
+public class SuccessCloseListener implements View.OnClickListener{
+    public final SuccessDialog dialog;
+    public SuccessCloseListener(SuccessDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // Closing acts like OK: dismiss, then retryCallback if it is set.
+        dialog.dismiss();
+        if (dialog.retryCallback != null) {
+            dialog.retryCallback.onRetry();
+        }
+    }
+}

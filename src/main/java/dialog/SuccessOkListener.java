@@ -1,0 +1,20 @@
+package dialog;
+
+import android.view.View;
+
+public class SuccessOkListener  implements View.OnClickListener{
+    public final SuccessDialog dialog;
+    public SuccessOkListener(SuccessDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses first, then calls retryCallback. The OK button shares this callback with the
+        // close view.
+        dialog.dismiss();
+        if (dialog.retryCallback != null) {
+            dialog.retryCallback.onRetry();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package dialog;
+
+import android.view.View;
+
+public class SuccessTryListener implements View.OnClickListener{
+    public final SuccessDialog dialog;
+    public SuccessTryListener(SuccessDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // The try button calls okCallback, not retryCallback; the dialog is dismissed first.
+        dialog.dismiss();
+        if (dialog.okCallback != null) {
+            dialog.okCallback.onOk();
+        }
+    }
+}
