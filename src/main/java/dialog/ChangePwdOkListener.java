@@ -6,7 +6,7 @@ import com.bluetooth.bms1.R;
 import com.bluetooth.bms1.activity.SystemActivityChangePwdCallback;
 
 import app.ble.BluetoothTool;
-import util.BarStyle;
+import util.ToastUtils;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ public class ChangePwdOkListener implements View.OnClickListener {
             if (newPwd != null && newPwd.length() == 6) {
                 if (pwd != null && pwd.length() == 6) {
                     if (!newPwd.equals(pwd)) {
-                        BarStyle.showToast(R.string.the_two_passwords_are_inconsistent);
+                        ToastUtils.showToast(R.string.the_two_passwords_are_inconsistent);
                     } else {
                         // 前 10 个字节为固定前缀，其后 6 个字节为密码
                         int[] data = new int[16];
@@ -57,7 +57,7 @@ public class ChangePwdOkListener implements View.OnClickListener {
                         }
                         // 末尾两个字节为 CRC
                         byte[] packet = new byte[18];
-                        String crc = BluetoothTool.getInstance().calculateCrc(data);
+                        String crc = BluetoothTool.getInstance().crc16(data);
                         android.support.v4.media.a_2.m("confirm: crc =", crc, "abc SystemActivity");
                         for (int i = 0; i < 16; i++) {
                             // Values above 127 wrap when cast but keep their bits: 195 becomes
@@ -68,13 +68,13 @@ public class ChangePwdOkListener implements View.OnClickListener {
                         // puts 0x1A at byte 16 and 0x2B at byte 17.
                         packet[16] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
                         packet[17] = (byte) Integer.parseInt(crc.substring(2, 4), 16);
-                        BluetoothTool.getInstance().writeData(0, packet);
+                        BluetoothTool.getInstance().writeSpecialData2(0, packet);
                     }
                 } else {
-                    BarStyle.showToast(R.string.please_enter_the_correct_password);
+                    ToastUtils.showToast(R.string.please_enter_the_correct_password);
                 }
             } else {
-                BarStyle.showToast(R.string.please_enter_the_correct_password);
+                ToastUtils.showToast(R.string.please_enter_the_correct_password);
             }
         }
         // Runs on every tap, so the dialog closes even after a toast or when no callback is set.

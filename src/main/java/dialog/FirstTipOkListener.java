@@ -16,7 +16,7 @@ public class FirstTipOkListener implements View.OnClickListener{
             // Copies this dialog's checkbox state to WelcomeActivity's checkbox. A callback of any
             // other type throws ClassCastException.
             boolean checked = dialog.checkBox.isChecked();
-            ((WelcomeActivity) callback).checkBox.setChecked(checked);
+            ((WelcomeActivity) callback).agreeCheckBox.setChecked(checked);
             dialog.dismiss();
         }
     }

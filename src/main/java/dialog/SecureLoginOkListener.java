@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bluetooth.bms1.R;
 
-import util.BarStyle;
+import util.ToastUtils;
 
 public class SecureLoginOkListener implements View.OnClickListener {
     public final SecureLoginDialog dialog;
@@ -23,7 +23,7 @@ public class SecureLoginOkListener implements View.OnClickListener {
                 dialog.callback.onPasswordEntered(pwd);
             }
             else {
-                BarStyle.showToast(R.string.please_enter_the_correct_password);
+                ToastUtils.showToast(R.string.please_enter_the_correct_password);
             }
 
         }

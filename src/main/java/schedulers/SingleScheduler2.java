@@ -1,10 +1,11 @@
 package schedulers;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
-import disposal.EmptyDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.schedulers.*;
 import rx.plugins.RxHooks;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -47,7 +48,7 @@ public final class SingleScheduler2 extends Scheduler {
     public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         Objects.requireNonNull(run, "run is null");
 
-        ScheduledTask task = new ScheduledTask(run);
+        ScheduledDirectTask task = new ScheduledDirectTask(run);
 
         // If the executor has been shut down, the rejection is reported through RxHooks and an
         // empty Disposable is returned instead of throwing.
@@ -93,7 +94,7 @@ public final class SingleScheduler2 extends Scheduler {
             }
         }
 
-        PeriodicTask task = new PeriodicTask(run);
+        ScheduledDirectPeriodicTask task = new ScheduledDirectPeriodicTask(run);
 
         try {
             Future<?> f = executor.get().scheduleAtFixedRate(task, initialDelay, period, unit);
@@ -125,7 +126,7 @@ public final class SingleScheduler2 extends Scheduler {
 
         public SingleWorker(ScheduledExecutorService executor) {
             this.executor = executor;
-            this.tasks = new CompositeDisposable(0);
+            this.tasks = new CompositeDisposable();
         }
 
         @Override
@@ -143,7 +144,7 @@ public final class SingleScheduler2 extends Scheduler {
             }
             Objects.requireNonNull(action, "run is null");
 
-            ScheduledCallable sr = new ScheduledCallable(action, tasks);
+            ScheduledRunnable sr = new ScheduledRunnable(action, tasks);
             // Added before submitting, so a dispose() racing with the submission still cancels
             // this task.
             tasks.add(sr);

@@ -1,10 +1,10 @@
 package schedulers;
 
-import disposables.Disposable;
-import disposables.RunnableDisposable;
-import disposal.EmptyDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.disposables.EmptyDisposable;
 import rx.plugins.RxHooks;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.Objects;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class TrampolineScheduler2 extends Scheduler {
 
-    public static final TrampolineScheduler2 instance = new TrampolineScheduler2();
+    public static final TrampolineScheduler2 INSTANCE = new TrampolineScheduler2();
 
     @Override
     public Worker createWorker() {
@@ -120,7 +120,7 @@ public final class TrampolineScheduler2 extends Scheduler {
 
             // Reached only by nested calls whose task is still queued. Disposing flags the entry
             // so the drain loop skips it even if already polled, and removes it from the queue.
-            return new RunnableDisposable(new QueueRemover(timedRunnable));
+            return Disposables.fromRunnable(new QueueRemover(timedRunnable));
         }
 
         @Override

@@ -1,7 +1,7 @@
 package app.ble;
 
-import operators.JustSource;
-import operators.ObserveOnSubscriber;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableObserveOn;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
@@ -17,10 +17,10 @@ import app.ui.listeners.HexUtils;
 
 import com.bluetooth.bms1.App;
 
-import reactive.StreamConfig;
-import reactive.TaskScheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
-import schedulers.SchedulerHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +65,12 @@ public class BluetoothTool {
             } else {
                 Log.e("dev BluetoothTool", "失败==" + status);
                 // 在调度器上执行断开处理
-                JustSource<String> source = new JustSource<>("");
-                TaskScheduler scheduler = SchedulerHolder.SCHEDULER;
+                ObservableJust<String> source = new ObservableJust<>("");
+                Scheduler scheduler = AndroidSchedulers.mainThread();
                 Objects.requireNonNull(scheduler, "scheduler == null");
-                int bufferSize = StreamConfig.BUFFER_SIZE;
+                int bufferSize = Observable.bufferSize();
                 HexUtils.verifyPositive(bufferSize, "bufferSize");
-                new ObserveOnSubscriber<>(source, scheduler, false, bufferSize)
+                new ObservableObserveOn<>(source, scheduler, false, bufferSize)
                         .subscribe(s -> {
                             //断开连接
                             disconnect();

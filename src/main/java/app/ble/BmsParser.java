@@ -239,6 +239,11 @@ public class BmsParser {
         return readUnsignedShort(recordingCycleValue);
     }
 
+    // The first value of a read reply (offset 3) and the value of a write echo (offset 4).
+    public static int parseReadValue(byte[] buffer) { return parseCellCount(buffer); }
+
+    public static int parseWriteValue(byte[] buffer) { return parseCycleCount(buffer); }
+
 
     public static int parseAmbientTemperature(byte[] buffer) {
         byte[] temp = new byte[2];

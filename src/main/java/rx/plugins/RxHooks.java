@@ -1,16 +1,16 @@
 package rx.plugins;
 
-import errors.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import reactive.Observable;
-import reactive.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
-import exceptions.MissingBackpressureException;
-import exceptions.ProtocolViolationException;
-import exceptions.UndeliverableException;
+import io.reactivex.exceptions.MissingBackpressureException;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.exceptions.UndeliverableException;
 
 /**
  * Hook points and error routing for the reactive classes; every member is static and the class

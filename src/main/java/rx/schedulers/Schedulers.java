@@ -1,14 +1,14 @@
 package rx.schedulers;
 
-import schedulers.IoScheduler;
-import schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
 import schedulers.SingleScheduler2;
-import schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 import schedulers.TrampolineScheduler2;
 
 import java.util.concurrent.Callable;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 import rx.plugins.RxHooks;
 
 /**
@@ -42,7 +42,7 @@ public final class Schedulers {
          * Each holder builds its scheduler when the holder class is first touched, and the JVM
          * guarantees that happens once.
          */
-        public static final Scheduler instance = new TrampolineScheduler();
+        public static final Scheduler instance = TrampolineScheduler.instance();
     }
 
     public static final class IoHolder {

@@ -4,9 +4,9 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Observer2;
+import io.reactivex.Observer;
 import rx.plugins.RxHooks;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hot subject that sends each item only to observers subscribed at that moment, using a
@@ -99,7 +99,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         PublishSubscriber<T> ps = new PublishSubscriber<>(observer, this);
         // onSubscribe runs before the observer is added, so it may dispose right away; the check
         // after the loop undoes the add then.
@@ -182,10 +182,10 @@ public final class PublishSubject<T> extends SubjectBase<T> {
      * The boolean is true once disposed; compareAndSet lets remove run only on the first dispose.
      */
     public static final class PublishSubscriber<T> extends AtomicBoolean implements Disposable {
-        public final Observer2<? super T> actual;
+        public final Observer<? super T> actual;
         public final PublishSubject<T> parent;
 
-        public PublishSubscriber(Observer2<? super T> actual, PublishSubject<T> parent) {
+        public PublishSubscriber(Observer<? super T> actual, PublishSubject<T> parent) {
             this.actual = actual;
             this.parent = parent;
         }

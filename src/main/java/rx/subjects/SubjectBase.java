@@ -1,13 +1,13 @@
 package rx.subjects;
 
-import reactive.Observable;
-import reactive.Observer2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Represents a hot Observable that is also an Observer.
  *
  * @param <T> the input and output type
  */
-public abstract class SubjectBase<T> extends Observable<T> implements Observer2<T> {
+public abstract class SubjectBase<T> extends Observable<T> implements Observer<T> {
 
 }

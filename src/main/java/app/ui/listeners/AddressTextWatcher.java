@@ -8,10 +8,10 @@ import android.util.Log;
 import com.bluetooth.bms1.R;
 import com.bluetooth.bms1.activity.ScanBleActivity;
 
-import app.ui.style.BarStyle;
+import util.ToastUtils;
 
 /**
- * Keeps AddressHolder.address in step with the address field while the user types.
+ * Keeps HexUtils.header (the board address) in step with the address field while the user types.
  */
 public class AddressTextWatcher implements TextWatcher {
     public AddressTextWatcher(ScanBleActivity scanBleActivity){
@@ -28,9 +28,9 @@ public class AddressTextWatcher implements TextWatcher {
         // Empty text, for example after deleting the last digit, keeps the previously stored
         // address and only shows the warning.
         if (!TextUtils.isEmpty(addr)) {
-            AddressHolder.address = Integer.parseInt(addr);
+            HexUtils.header = Integer.parseInt(addr);
         } else {
-            BarStyle.show(R.string.address_cannot_be_empty);
+            ToastUtils.showToast(R.string.address_cannot_be_empty);
         }
     }
 

@@ -12,12 +12,12 @@ import com.bluetooth.bms1.adapter.FileAdapter;
 import java.util.List;
 
 import app.device.FileBean;
-import app.util.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the files found for upgrade, or the tip image when there are none.
  */
-public class FileListConsumer implements ResultConsumer {
+public class FileListConsumer implements Consumer {
     private final UpgradeActivity2 activity;
 
     public FileListConsumer(UpgradeActivity2 upgradeActivity2) {

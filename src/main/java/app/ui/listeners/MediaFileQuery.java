@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.device.FileBean;
-import app.util.ResultMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Looks up files in the external media store whose path matches the given pattern.
  */
-public class MediaFileQuery implements ResultMapper {
+public class MediaFileQuery implements Function {
     private final UpgradeActivity2 activity;
 
     public MediaFileQuery(UpgradeActivity2 upgradeActivity2) {

@@ -44,14 +44,14 @@ public class ScanFilterWatcher implements TextWatcher {
             Log.i("zsw BleAdapter", "setfilter: id = " + filter + " dddd");
             // An empty filter restores every scanned device.
             if (filter.equals("")) {
-                adapter.devices.clear();
-                adapter.devices.addAll(adapter.allDevices);
+                adapter.displayedDevices.clear();
+                adapter.displayedDevices.addAll(adapter.devices);
             } else {
-                adapter.devices.clear();
+                adapter.displayedDevices.clear();
                 // keep only devices whose address (without colons) contains the filter text
-                for (int i = 0; i < adapter.allDevices.size(); i++) {
-                    if (adapter.allDevices.get(i).device.getAddress().replaceAll(":", "").contains(filter)) {
-                        adapter.devices.add(adapter.allDevices.get(i));
+                for (int i = 0; i < adapter.devices.size(); i++) {
+                    if (adapter.devices.get(i).device.getAddress().replaceAll(":", "").contains(filter)) {
+                        adapter.displayedDevices.add(adapter.devices.get(i));
                     }
                 }
             }

@@ -37,7 +37,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         PrefsManager.getInstance(this);
-        String language = PrefsManager.preferences.getString("language", "");
+        String language = PrefsManager.prefs.getString("language", "");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LanguageUtil.setLanguage(App.instance, language);
         }

@@ -148,7 +148,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                             for (int i = 0; i < 3; i++) {
                                 System.arraycopy(data, i * 2 + 3, data2, 0, 2);
                                 HexUtils.toHexString(data2);
-                                int value = BmsParser.toInt16(data2);
+                                int value = BmsParser.readUnsignedShort(data2);
                                 if (i == 2) {
                                     builder.append(value);
                                 } else {
@@ -177,7 +177,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                             }
                             // The mask shows the 32-bit value as unsigned, e.g. an int of -1
                             // prints as 4294967295.
-                            tvMachineCode.setText((BmsParser.toInt32(data4) & 0x0FFFFFFFFL) + "");
+                            tvMachineCode.setText((BmsParser.readUnsignedInt(data4) & 0x0FFFFFFFFL) + "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -218,7 +218,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                                 offset += 2;
                             }
                             // Same word order as the 175 case, but printed as a signed int.
-                            tvTotalDischarge.setText((BmsParser.toInt32(data4) + "AH"));
+                            tvTotalDischarge.setText((BmsParser.readUnsignedInt(data4) + "AH"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -77,7 +77,7 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
      * Non-null while a polling timer exists. A new one is created only while this is null, so
      * repeated resumes never stack timers.
      */
-    public t.b_2 timerDisposable;
+    public io.reactivex.disposables.Disposable timerDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
                 BluetoothTool.getInstance().writeData2(180, 3, 9);
                 if (timerDisposable == null) {
                     // poll the alarm registers once a second
-                    timerDisposable = r.b_2.e(1000L, TimeUnit.MILLISECONDS).j(new v.b_2() {
+                    timerDisposable = io.reactivex.Observable.interval(1000L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object tick) {
                             BluetoothTool.getInstance().writeData2(180, 3, 9);
@@ -118,8 +118,8 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
         super.onStop();
         // The field is cleared only in this branch, which lets the next onResume create a fresh
         // timer.
-        if (timerDisposable != null && !timerDisposable.e()) {
-            timerDisposable.c();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
             timerDisposable = null;
         }
     }

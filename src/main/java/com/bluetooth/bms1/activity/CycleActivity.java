@@ -25,7 +25,7 @@ public class CycleActivity extends BaseActivity implements BluetoothTool.BleData
     public TextView tvTitle;
     @BindView(R.id.tv_cycles)
     public TextView tvCycles;
-    public t.b_2 timerDisposable;
+    public io.reactivex.disposables.Disposable timerDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class CycleActivity extends BaseActivity implements BluetoothTool.BleData
         BluetoothTool.getInstance().writeData2(165, 3, 1);
         if (timerDisposable == null) {
             // poll the cycle count once a second
-            timerDisposable = r.b_2.e(1000L, TimeUnit.MILLISECONDS).j(new v.b_2() {
+            timerDisposable = io.reactivex.Observable.interval(1000L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object tick) {
                     BluetoothTool.getInstance().writeData2(165, 3, 1);
@@ -58,8 +58,8 @@ public class CycleActivity extends BaseActivity implements BluetoothTool.BleData
     public void onStop() {
         super.onStop();
         // The field is cleared only here, so the next onResume creates a fresh timer.
-        if (timerDisposable != null && !timerDisposable.e()) {
-            timerDisposable.c();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
             timerDisposable = null;
         }
     }

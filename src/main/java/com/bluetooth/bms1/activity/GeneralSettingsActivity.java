@@ -21,7 +21,7 @@ import dialog.SecureLoginDialog;
 import dialog.SuccessDialog;
 import dialog.SysRestartDialog;
 
-import toast.ToastUtil;
+import util.ToastUtils;
 
 import app.ui.listeners.HexUtils;
 
@@ -691,11 +691,11 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     // payload is taken as acceptance and recorded with markVerifyPwdTime, and the
                     // stored target then runs with -1.
                     if (HexUtils.toHexString(data).equals("657272")) {
-                        ToastUtil.show(R.string.wrong_password);
+                        ToastUtils.showToast(R.string.wrong_password);
                         return;
                     }
                     BluetoothTool.getInstance().markVerifyPwdTime();
-                    ToastUtil.show(R.string.password_correct);
+                    ToastUtils.showToast(R.string.password_correct);
                     GeneralSettingsActivity generalSettingsActivity = GeneralSettingsActivity.this;
                     generalSettingsActivity.execute(generalSettingsActivity.executeTarget, -1);
                 }

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
         BluetoothTool bluetoothTool = BluetoothTool.getInstance();
         // The listener is assigned while holding the shared instance's own monitor.
         synchronized (bluetoothTool) {
-            bluetoothTool.connectionListener = this;
+            bluetoothTool.listener = this;
         }
         String mac = getIntent().getStringExtra("addr");
         tvMac.setText(String.format("%s%s", getString(R.string.ble_mac), mac));
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
                     } else if (HexUtils.bytesToHex(value).equals("6f6b")) {
                         BluetoothTool.getInstance().markVerifyPwdTime();
                         ToastUtils.showToast(R.string.password_correct);
-                        // The observer navigates only when 1000 equals jumpTarget.
-                        statusViewModel.statusData.setValue(1000);
+                        // The observer opens the page whose code is jumpTarget.
+                        statusViewModel.statusData.setValue(jumpTarget);
                     }
                 }
             });
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
     }
 
     @Override
-    public void onDataReceived(int addr, byte[] value, int function, int index) {
+    public void onSpecialResponse(int addr, byte[] value, int function, int index) {
 
     }
 

@@ -64,7 +64,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
     public TextView tvDischargingCurrentValue;
 
     public CellAdapter adapter;
-    public t.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     /**
      * Stays 0 until a 0xc0 reply falls in a known range. The adapter only receives the value this
      * field holds when the adapter is first built.
@@ -84,7 +84,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
         Log.e("zsw SingleVoltage", "onResume: ");
         super.onResume();
 
-        CommandFactory.create("stop").send(2);
+        CommandFactory.get("stop").post(2);
 
         BluetoothTool.getInstance().setDataCallback(this);
 
@@ -96,7 +96,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
                 BluetoothTool.getInstance().writeData2(0xa0, 0x03, 0x01);
                 if (disposable == null) {
                     // poll the total voltage periodically
-                    disposable = r.b_2.e(1500L, TimeUnit.MILLISECONDS).j(new v.b_2() {
+                    disposable = io.reactivex.Observable.interval(1500L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             BluetoothTool.getInstance().writeData2(0xa0, 0x03, 0x01);
@@ -112,8 +112,8 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
     public void onStop() {
         super.onStop();
         // Set back to null so the next onResume creates a fresh poll.
-        if (disposable != null && !disposable.e()) {
-            disposable.c();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             disposable = null;
         }
     }
@@ -124,7 +124,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
         // UI changes are posted with runOnUiThread, but the next request is sent at once, without
         // waiting for the posted update to run.
         if (cmd == 0) {  //电压
-            BmsParser.movingAverage.clear();
+            BmsParser.cellVoltages.clear();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -222,7 +222,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
                         byte[] currentBytes = new byte[2];
                         System.arraycopy(data, 3, currentBytes, 0, 2);
                         // e.g. raw 10125 gives 12.5 A, and raw 9850 gives -15.0 A.
-                        current = (BmsParser.bytesToInt(currentBytes) - 10000) / 10.0f;
+                        current = (BmsParser.readUnsignedShort(currentBytes) - 10000) / 10.0f;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

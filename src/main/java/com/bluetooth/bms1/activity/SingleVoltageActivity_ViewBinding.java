@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import d.b_2;
-import d.c_2;
+import binding.ViewClickListener;
+import binding.ViewFinder;
 
 /**
  * Fills the activity's view fields from the layout and wires the back button; unbind undoes both.
@@ -32,44 +32,44 @@ public class SingleVoltageActivity_ViewBinding implements Unbinder {
 
         View view;
 
-        view = c_2.b(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = ViewFinder.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         backView = view;
         // The listener captures the constructor's target parameter, not the field, so nulling the
         // field alone would not stop it from calling into the activity.
-        backView.setOnClickListener(new b_2() {
+        backView.setOnClickListener(new ViewClickListener() {
             @Override
             public void a(View source) {
                 target.onViewClicked();
             }
         });
-        target.tvTitle = c_2.a(c_2.b(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
 
-        target.rvBattery = c_2.a(c_2.b(source, R.id.rv_battery, "field 'rvBattery'"), R.id.rv_battery, "field 'rvBattery'", RecyclerView.class);
+        target.rvBattery = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rv_battery, "field 'rvBattery'"), R.id.rv_battery, "field 'rvBattery'", RecyclerView.class);
 
-        target.tvTotalVoltageValue = c_2.a(c_2.b(source, R.id.tv_total_voltage_value, "field 'tvTotalVoltageValue'"), R.id.tv_total_voltage_value, "field 'tvTotalVoltageValue'", TextView.class);
+        target.tvTotalVoltageValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_total_voltage_value, "field 'tvTotalVoltageValue'"), R.id.tv_total_voltage_value, "field 'tvTotalVoltageValue'", TextView.class);
 
-        target.tvSinglePressureDifferenceValue = c_2.a(c_2.b(source, R.id.tv_single_pressure_difference_value, "field 'tvSinglePressureDifferenceValue'"), R.id.tv_single_pressure_difference_value, "field 'tvSinglePressureDifferenceValue'", TextView.class);
+        target.tvSinglePressureDifferenceValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_single_pressure_difference_value, "field 'tvSinglePressureDifferenceValue'"), R.id.tv_single_pressure_difference_value, "field 'tvSinglePressureDifferenceValue'", TextView.class);
 
-        target.tvHighestVoltageValue = c_2.a(c_2.b(source, R.id.tv_highest_voltage_value, "field 'tvHighestVoltageValue'"), R.id.tv_highest_voltage_value, "field 'tvHighestVoltageValue'", TextView.class);
+        target.tvHighestVoltageValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_highest_voltage_value, "field 'tvHighestVoltageValue'"), R.id.tv_highest_voltage_value, "field 'tvHighestVoltageValue'", TextView.class);
 
-        target.tvLowestVoltageValue = c_2.a(c_2.b(source, R.id.tv_lowest_voltage_value, "field 'tvLowestVoltageValue'"), R.id.tv_lowest_voltage_value, "field 'tvLowestVoltageValue'", TextView.class);
+        target.tvLowestVoltageValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_lowest_voltage_value, "field 'tvLowestVoltageValue'"), R.id.tv_lowest_voltage_value, "field 'tvLowestVoltageValue'", TextView.class);
 
-        target.tvBatteryTemp14 = c_2.a(c_2.b(source, R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'"), R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'", TextView.class);
+        target.tvBatteryTemp14 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'"), R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'", TextView.class);
 
-        target.tvMaxTempValue = c_2.a(c_2.b(source, R.id.tv_max_temp_value, "field 'tvMaxTempValue'"), R.id.tv_max_temp_value, "field 'tvMaxTempValue'", TextView.class);
+        target.tvMaxTempValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_max_temp_value, "field 'tvMaxTempValue'"), R.id.tv_max_temp_value, "field 'tvMaxTempValue'", TextView.class);
 
-        target.tvLowestTempValue = c_2.a(c_2.b(source, R.id.tv_lowest_temp_value, "field 'tvLowestTempValue'"), R.id.tv_lowest_temp_value, "field 'tvLowestTempValue'", TextView.class);
+        target.tvLowestTempValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_lowest_temp_value, "field 'tvLowestTempValue'"), R.id.tv_lowest_temp_value, "field 'tvLowestTempValue'", TextView.class);
 
-        target.tvPowerBoardTemperatureValue = c_2.a(c_2.b(source, R.id.tv_power_board_temperature_value, "field 'tvPowerBoardTemperatureValue'"), R.id.tv_power_board_temperature_value, "field 'tvPowerBoardTemperatureValue'", TextView.class);
+        target.tvPowerBoardTemperatureValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_power_board_temperature_value, "field 'tvPowerBoardTemperatureValue'"), R.id.tv_power_board_temperature_value, "field 'tvPowerBoardTemperatureValue'", TextView.class);
 
-        target.tvBalancePlateTemperatureValue = c_2.a(c_2.b(source, R.id.tv_balance_plate_temperature_value, "field 'tvBalancePlateTemperatureValue'"), R.id.tv_balance_plate_temperature_value, "field 'tvBalancePlateTemperatureValue'", TextView.class);
+        target.tvBalancePlateTemperatureValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balance_plate_temperature_value, "field 'tvBalancePlateTemperatureValue'"), R.id.tv_balance_plate_temperature_value, "field 'tvBalancePlateTemperatureValue'", TextView.class);
 
-        target.tvCyclesValue = c_2.a(c_2.b(source, R.id.tv_cycles_value, "field 'tvCyclesValue'"), R.id.tv_cycles_value, "field 'tvCyclesValue'", TextView.class);
+        target.tvCyclesValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_cycles_value, "field 'tvCyclesValue'"), R.id.tv_cycles_value, "field 'tvCyclesValue'", TextView.class);
 
-        target.tvChargingCurrentValue = c_2.a(c_2.b(source, R.id.tv_charging_current_value, "field 'tvChargingCurrentValue'"), R.id.tv_charging_current_value, "field 'tvChargingCurrentValue'", TextView.class);
+        target.tvChargingCurrentValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_charging_current_value, "field 'tvChargingCurrentValue'"), R.id.tv_charging_current_value, "field 'tvChargingCurrentValue'", TextView.class);
 
-        target.tvDischargingCurrentValue = c_2.a(c_2.b(source, R.id.tv_discharging_current_value, "field 'tvDischargingCurrentValue'"), R.id.tv_discharging_current_value, "field 'tvDischargingCurrentValue'", TextView.class);
+        target.tvDischargingCurrentValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_discharging_current_value, "field 'tvDischargingCurrentValue'"), R.id.tv_discharging_current_value, "field 'tvDischargingCurrentValue'", TextView.class);
     }
 
     @CallSuper

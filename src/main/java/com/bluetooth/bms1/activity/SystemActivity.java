@@ -34,9 +34,9 @@ import app.ui.listeners.HexUtils;
 import dialog.ChangePwdDialog;
 import dialog.SecureLoginDialog;
 import dialog.SysRestartDialog;
-import ui.BarStyle;
+import util.ToastUtils;
 import permission.PermissionRequest;
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 public class SystemActivity extends BaseActivity implements BleDataCallback {
 
@@ -73,7 +73,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         tvTitle.setText(R.string.system);
 
         etCurrentCalibration.addTextChangedListener(new CalibrationInputWatcher(this));
@@ -96,7 +96,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
                 } else {
                     try {
                         activity.tvProtectionBoardAddress.setText("" + BmsParser.parseWriteValue(data));
-                        HexUtils.boardAddress = BmsParser.parseWriteValue(data);
+                        HexUtils.header = BmsParser.parseWriteValue(data);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -201,8 +201,8 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
             BluetoothTool.getInstance().sendCommand(addr, 6, value);
         } else if (function == 1000) {
             if (HexUtils.bytesToHex(data).equals("")) {
-                BarStyle.show(R.string.wrong_password);
-            } else if (addr == R.id.tv_change_password || addr == R.id.tv_reset || addr == R.id.tv_firmware_upgrade) {
+                ToastUtils.showToast(R.string.wrong_password);
+            } else if (addr == R.id.tv_change_password || addr == R.id.tv_reset || addr == R.id.tv_clear) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -222,10 +222,10 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
                 @Override
                 public void run() {
                     if (HexUtils.bytesToHex(data).equals("")) {
-                        BarStyle.show(R.string.wrong_password);
+                        ToastUtils.showToast(R.string.wrong_password);
                     } else {
                         BluetoothTool.getInstance().markVerifyPwdTime();
-                        BarStyle.show(R.string.password_correct);
+                        ToastUtils.showToast(R.string.password_correct);
                     }
                 }
             });
@@ -282,7 +282,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
                 break;
             }
             case R.id.tv_firmware_upgrade: {
-                BarStyle.show(R.string.stay_tuned_for_upgraded_features);
+                ToastUtils.showToast(R.string.stay_tuned_for_upgraded_features);
                 break;
             }
         }
@@ -331,13 +331,13 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
                 break;
             }
             case R.id.tv_firmware_upgrade: {
-                new PermissionRequest(SystemActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new ResultConsumer() {
+                new PermissionRequest(SystemActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer() {
                     @Override
                     public void accept(Object hasPermission) {
                         if ((Boolean) hasPermission) {
                             SystemActivity.this.startActivity(new Intent(SystemActivity.this, UpgradeActivity2.class));
                         } else {
-                            BarStyle.show(R.string.can_only_be_used_after_opening_permissions);
+                            ToastUtils.showToast(R.string.can_only_be_used_after_opening_permissions);
                         }
                     }
                 });
@@ -345,8 +345,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
             }
             case R.id.tv_change_password: {
                 ChangePwdDialog dialog = new ChangePwdDialog(SystemActivity.this);
-                dialog.callback = new ChangePwdDialog.ChangePwdCallback() {
-                };
+                dialog.callback = new SystemActivityChangePwdCallback();
                 dialog.show();
                 break;
             }
@@ -455,7 +454,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
 
             Log.d(TAG, "File Path: " + path);
             if (path != null) {
-                Intent intent = new Intent(this, UpgradeActivity2.class);
+                Intent intent = new Intent(this, UpgradeActivity.class);
                 intent.putExtra("Path", path);
                 startActivity(intent);
             }

@@ -37,7 +37,7 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
     public TextView tvPowerBoardTemp;
     @BindView(R.id.tv_balance_plate_temp)
     public TextView tvBalancePlateTemp;
-    public t.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
             // A subscription is created only when none is held, so repeated resumes do not stack
             // requests.
             if (subscription == null){
-                subscription = r.b_2.e(2000, TimeUnit.MILLISECONDS).j(aLong -> BluetoothTool.getInstance().writeData2(0x80, 0x03, BmsParser.temperatureCount + 2));
+                subscription = io.reactivex.Observable.interval(2000, TimeUnit.MILLISECONDS).subscribe(aLong -> BluetoothTool.getInstance().writeData2(0x80, 0x03, BmsParser.temperatureCount + 2));
             }
         },500);
     }
@@ -110,8 +110,8 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
     @Override
     public void onStop() {
         super.onStop();
-        if (subscription != null && !subscription.e()) {
-            subscription.c();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
             // The field is nulled so the next onResume creates a new subscription.
             subscription = null;
         }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import d.b_2;
-import d.c_2;
+import binding.ViewClickListener;
+import binding.ViewFinder;
 
 /**
  * Holds the view bindings for TempActivity. Every field set in the constructor is nulled again in
@@ -29,17 +29,17 @@ public class TempActivity_ViewBinding implements Unbinder {
         View view;
         // Each field bound here must also be nulled in unbind, or the activity keeps references to
         // its views.
-        target.tvTitle = c_2.a(c_2.b(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvTemp1N = c_2.a(c_2.b(source, R.id.tv_temp_1_n, "field 'tvTemp1N'"), R.id.tv_temp_1_n, "field 'tvTemp1N'", TextView.class);
-        target.tvBatteryTemp14 = c_2.a(c_2.b(source, R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'"), R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'", TextView.class);
-        target.tvMaxTemp = c_2.a(c_2.b(source, R.id.tv_max_temp, "field 'tvMaxTemp'"), R.id.tv_max_temp, "field 'tvMaxTemp'", TextView.class);
-        target.tvLowestTemp = c_2.a(c_2.b(source, R.id.tv_lowest_temp, "field 'tvLowestTemp'"), R.id.tv_lowest_temp, "field 'tvLowestTemp'", TextView.class);
-        target.tvPowerBoardTemp = c_2.a(c_2.b(source, R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'"), R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'", TextView.class);
-        target.tvBalancePlateTemp = c_2.a(c_2.b(source, R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'"), R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'", TextView.class);
-        view = c_2.b(source, R.id.iv_back, "method 'onViewClicked'");
+        target.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTemp1N = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_temp_1_n, "field 'tvTemp1N'"), R.id.tv_temp_1_n, "field 'tvTemp1N'", TextView.class);
+        target.tvBatteryTemp14 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'"), R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'", TextView.class);
+        target.tvMaxTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_max_temp, "field 'tvMaxTemp'"), R.id.tv_max_temp, "field 'tvMaxTemp'", TextView.class);
+        target.tvLowestTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_lowest_temp, "field 'tvLowestTemp'"), R.id.tv_lowest_temp, "field 'tvLowestTemp'", TextView.class);
+        target.tvPowerBoardTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'"), R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'", TextView.class);
+        target.tvBalancePlateTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'"), R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         // The back view is kept so unbind can remove its click listener.
         viewBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new ViewClickListener() {
             @Override
             public void a(View p0) {
                 // The back icon routes to onViewClicked, which finishes the activity.

@@ -1,10 +1,10 @@
 package com.bluetooth.bms1.activity;
 
-import a0.d_2;
-import a0.k_2;
-import a0.l_2;
-import a0.m_2;
-import a0.o_2;
+import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableObserveOn;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -30,7 +30,7 @@ import app.ui.listeners.MediaFileQuery;
 
 import app.ble.BluetoothTool;
 
-import r.e_2;
+import io.reactivex.Scheduler;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -264,27 +264,27 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                 finish();
                 break;
             case R.id.iv_search1:
-                k_2 pattern = new k_2<>("%.Bin");
+                ObservableJust pattern = new ObservableJust<>("%.Bin");
                 MediaFileQuery fileQuery = new MediaFileQuery(this);
-                l_2 query = new l_2<>(pattern, fileQuery);
-                e_2 ioScheduler = g0.a_2.b;
+                ObservableMap query = new ObservableMap<>(pattern, fileQuery);
+                Scheduler ioScheduler = io.reactivex.schedulers.Schedulers.io();
                 // This fails fast with the given message if the scheduler is null.
                 Objects.requireNonNull(ioScheduler, "scheduler is null");
-                o_2 subscribed = new o_2<>(query, ioScheduler);
+                ObservableSubscribeOn subscribed = new ObservableSubscribeOn<>(query, ioScheduler);
                 HexUtils hexUtils = new HexUtils(this);
-                v.a_2 emptyAction = x.a_2.c;
-                d_2 lifecycle = new d_2<>(subscribed, hexUtils, emptyAction);
-                e_2 mainScheduler = s.a_2.a;
+                io.reactivex.functions.Action emptyAction = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+                ObservableDoOnLifecycle lifecycle = new ObservableDoOnLifecycle<>(subscribed, hexUtils, emptyAction);
+                Scheduler mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
                 Objects.requireNonNull(mainScheduler, "scheduler == null");
-                int bufferSize = r.a_2.a;
+                int bufferSize = io.reactivex.Observable.bufferSize();
                 HexUtils.verifyPositive(bufferSize, "bufferSize");
-                m_2 observed = new m_2<>(lifecycle, mainScheduler, false, bufferSize);
+                ObservableObserveOn observed = new ObservableObserveOn<>(lifecycle, mainScheduler, false, bufferSize);
                 // The handle is stored in disposable, and each search click replaces it.
-                disposable = observed.j(new FileListConsumer(this));
+                disposable = observed.subscribe(new FileListConsumer(this));
                 break;
         }
     }
 
-    public t.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
 }

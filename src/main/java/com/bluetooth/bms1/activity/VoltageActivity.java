@@ -17,9 +17,9 @@ import app.ui.listeners.HexUtils;
 import app.ble.BluetoothTool;
 import app.ble.BmsParser;
 
-import reactive.EventStream;
-import subscriptions.StreamHandle;
-import callbacks.ResultConsumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
     public TextView tvMinVoltage;
     @BindView(R.id.tv_pressure_difference)
     public TextView tvPressureDifference;
-    public StreamHandle disposable;
+    public Disposable disposable;
 
     @Override
     public void onWriteResult(int addr, byte[] data, int funCode) {
@@ -115,7 +115,7 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
                 BluetoothTool.getInstance().writeData2(0xA0, 3, 10);
                 // 每 2 秒重新请求一次电压数据
                 if (disposable == null) {
-                    disposable = EventStream.interval(2000, TimeUnit.MILLISECONDS).subscribe(new ResultConsumer<Long>() {
+                    disposable = Observable.interval(2000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             BluetoothTool.getInstance().writeData2(0xA0, 3, 10);
@@ -129,8 +129,8 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
     public void onStop() {
         super.onStop();
         // Releasing and nulling the handle lets the next onResume start a fresh 2 s poller.
-        if (disposable != null && !disposable.isReleased()) {
-            disposable.release();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             disposable = null;
         }
     }

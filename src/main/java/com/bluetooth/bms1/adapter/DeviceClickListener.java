@@ -36,7 +36,7 @@ public class DeviceClickListener implements View.OnClickListener{
         ScanBleActivity activity = (ScanBleActivity) listener;
         Objects.requireNonNull(activity);
         Log.d("dev ScanBleActivity", "onItemClick() called with: position = [" + position + "], device = [" + bluetoothDevice + "]");
-        BluetoothTool.getInstance().setConnectCallback(activity.connectCallback);
+        BluetoothTool.getInstance().listener = activity.connectCallback;
         activity.deviceList = devices;
         activity.selectedPosition = position;
         BluetoothTool tool = BluetoothTool.getInstance();

@@ -30,7 +30,7 @@ public class FileClickListener implements View.OnClickListener{
         UpgradeActivity2 activity = (UpgradeActivity2) listener;
         Objects.requireNonNull(activity);
         Log.d("dev UpgradeActivity", "onItemClick() called with: Position = [" + position + "], fileBean = [" + fileBean + "]");
-        activity.upgradeFile = new File(fileBean.path);
+        activity.file = new File(fileBean.path);
         Log.i("dev UpgradeActivity", "upgrade: ");
         BluetoothTool.getInstance().writeSpecialData2(0, new byte[]{});
         new Handler().postDelayed(new Upgrade2CommandTask(activity), 1000L);

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ble.BluetoothTool;
 import app.ble.BmsParser;
-import listeners.AddressHolder;
+import app.ui.listeners.HexUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -109,7 +109,7 @@ public class AlarmFragment extends Fragment implements BluetoothTool.BleDataCall
                 dialog.callback = new SysRestartDialog.SysRestartCallback() {
                     @Override
                     public void onConfirm() {
-                        viewModel.status.setValue(2);
+                        viewModel.statusData.setValue(2);
                         BluetoothTool.getInstance().writeSpecialData2(0, new byte[]{});
                     }
                     @Override
@@ -125,7 +125,7 @@ public class AlarmFragment extends Fragment implements BluetoothTool.BleDataCall
 
     @Override
     public void onResponse(int addr, byte[] data) {
-        Log.d("dev AlarmFragment", "getReturnData() called with: addr = [" + Integer.toHexString(addr) + "], data = [" + AddressHolder.bytesToString(data) + "]");
+        Log.d("dev AlarmFragment", "getReturnData() called with: addr = [" + Integer.toHexString(addr) + "], data = [" + HexUtils.bytesToHex(data) + "]");
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

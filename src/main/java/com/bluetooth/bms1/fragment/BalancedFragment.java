@@ -127,7 +127,7 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
         Log.d("dev BalancedFragment", "verifyDialog() called with: target = [" + target + "], setAddr = [" + addr + "], value = [" + value + "]");
         if (BluetoothTool.getInstance().needVerifyPwd()) {//需要输入密码，验证密码
             passwordDialog = new SecureLoginDialog(getContext());
-            passwordDialog.secureLoginCallback = new SecureLoginDialog.SecureLoginCallback() {
+            passwordDialog.callback = new SecureLoginDialog.SecureLoginCallback() {
                 @Override
                 public void onPasswordEntered(String password) {
                     verifyPwd(password, addr, value);
@@ -166,13 +166,13 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
         // 0x2B.
         byteArray[16] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
         byteArray[17] = (byte) Integer.parseInt(crc.substring(2, 4), 16);
-        // 1000 tags this request. setDataVerifyPwd matches the same tag when the outcome arrives.
+        // 1000 tags this request. onSpecialResponse matches the same tag when the outcome arrives.
         BluetoothTool.getInstance().writeSpecialDataWithAddr(1000, byteArray, setaddr, value);
         passwordDialog.dismiss();
     }
 
     @Override
-    public void getReturnData(final int addr, final byte[] data) {
+    public void onResponse(final int addr, final byte[] data) {
         Log.d("dev BalancedFragment", "getReturnData() called with: addr = [" + addr + "], data = [" + HexUtils.bytesToHex(data) + "]");
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -184,7 +184,7 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
 
 
     @Override
-    public void setDataVerifyPwd(int setaddr, byte[] data, int function, int result) {
+    public void onSpecialResponse(int setaddr, byte[] data, int function, int result) {
         Log.d("dev BalancedFragment", "setDataVerifyPwd() called with: setaddr = [" + setaddr + "], data = [" + HexUtils.bytesToHex(data) + "], function = [" + function + "], value = [" + result + "]");
         switch (function) {
             case 1000:
@@ -200,7 +200,7 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
     }
 
     @Override
-    public void getReturnData(final int addr, final byte[] data, int function) {
+    public void onWriteResult(final int addr, final byte[] data, int function) {
         Log.d("dev BalancedFragment", "getReturnData() called with: addr = [" + addr + "], data = [" + HexUtils.bytesToHex(data) + "], function = [" + function + "]");
 
         getActivity().runOnUiThread(new Runnable() {

@@ -109,7 +109,7 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
         Log.d("dev CapacityFragment", "verifyDialog() called with: target = [" + target + "], setAddr = [" + addr + "], value = [" + value + "]");
         if (BluetoothTool.getInstance().needVerifyPwd()) {//需要输入密码，验证密码
             passwordDialog = new SecureLoginDialog(getContext());
-            passwordDialog.secureLoginCallback = new SecureLoginDialog.SecureLoginCallback() {
+            passwordDialog.callback = new SecureLoginDialog.SecureLoginCallback() {
                 @Override
                 public void onPasswordEntered(String password) {
                     verifyPwd(password, addr, value);
@@ -148,13 +148,13 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
         }
         byteArray[16] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
         byteArray[17] = (byte) Integer.parseInt(crc.substring(2, 4), 16);
-        // Tag 1000 is matched in setDataVerifyPwd, which sends the write once the outcome arrives.
+        // Tag 1000 is matched in onSpecialResponse, which sends the write once the outcome arrives.
         BluetoothTool.getInstance().writeSpecialDataWithAddr(1000, byteArray, setaddr, value);
         passwordDialog.dismiss();
     }
 
     @Override
-    public void getReturnData(final int addr, final byte[] data) {
+    public void onResponse(final int addr, final byte[] data) {
         Log.d("dev CapacityFragment", "getReturnData() called with: addr = [" + addr + "], data = [" + HexUtils.bytesToHex(data) + "]");
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -167,7 +167,7 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
 
 
     @Override
-    public void setDataVerifyPwd(int setaddr, byte[] data, int function, int result) {
+    public void onSpecialResponse(int setaddr, byte[] data, int function, int result) {
         Log.d("dev CapacityFragment", "setDataVerifyPwd() called with: setaddr = [" + setaddr + "], data = [" + HexUtils.bytesToHex(data) + "], function = [" + function + "], value = [" + result + "]");
         switch (function) {
             case 1000:
@@ -183,7 +183,7 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
     }
 
     @Override
-    public void getReturnData(final int addr, final byte[] data, int function) {
+    public void onWriteResult(final int addr, final byte[] data, int function) {
         Log.d("dev CapacityFragment", "getReturnData() called with: addr = [" + addr + "], data = [" + HexUtils.bytesToHex(data) + "], function = [" + function + "]");
         getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -53,7 +53,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
     public TextView tvTotalVoltage;
     @BindView(R.id.tv_total_current)
     public TextView tvTotalCurrent;
-    @BindView(R.id.release_equilibrium)
+    @BindView(R.id.tv_equilibrium_status)
     public TextView tvEquilibriumStatus;
     @BindView(R.id.iv_battery)
     public ImageView ivBattery;
@@ -79,18 +79,18 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
     public TextView tvBatteryPressureLarge;
     @BindView(R.id.ll_cycles)
     public LinearLayout llCycles;
-    @BindView(R.id.clBottom)
+    @BindView(R.id.cl_bottom)
     public ConstraintLayout clBottom;
 
 
     public StatusViewModel statusViewModel;
     public Unbinder unbinder;
-    public t.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public boolean autoRefresh = true;
     public boolean isGetDone = false;
 
     public final static int ZERO_VALUE = 0x00;
-    @BindView(R.id.tv_single_minVoltage)
+    @BindView(R.id.tv_single_min_voltage)
     public TextView tvSingleMinVoltage;
     @BindView(R.id.tv_single_highest_voltage)
     public TextView tvSingleHighestVoltage;
@@ -112,7 +112,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
     public DashboardView4 dvVoltage;
     @BindView(R.id.dv_current)
     public DashboardView4 dvCurrent;
-    @BindView(R.id.v_xian2)
+    @BindView(R.id.v_xian_2)
     public View vXian2;
     @BindView(R.id.v_heng_xian)
     public View vHengXian;
@@ -126,8 +126,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
             Log.i(TAG, "getData:  isGetDone =" + isGetDone);
             Log.i(TAG, "getData:  disposable =" + disposable);
             if (disposable == null) {
-                disposable = r.b_2.e(200L, TimeUnit.MILLISECONDS)
-                        .j(new v.b_2<Long>() {
+                disposable = io.reactivex.Observable.interval(200L, TimeUnit.MILLISECONDS)
+                        .subscribe(new io.reactivex.functions.Consumer<Long>() {
                             @Override public void accept(Long aLong) {
                                 if (isGetDone) {
                                     isGetDone = false;
@@ -159,11 +159,11 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                 @Override
                 public void run() {
                     if (HexUtils.bytesToHex(data).equals("")) {
-                        e.b_2.a(R.string.wrong_password);
+                        util.ToastUtils.showToast(R.string.wrong_password);
                     } else if (HexUtils.bytesToHex(data).equals("")) {
                         BluetoothTool.getInstance().markVerifyPwdTime();
-                        e.b_2.a(R.string.password_correct);
-                        statusViewModel.status.setValue(1000);//密码正确
+                        util.ToastUtils.showToast(R.string.password_correct);
+                        statusViewModel.statusData.setValue(1000);//密码正确
                     }
                 }
             });
@@ -440,10 +440,10 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
         unbinder = ButterKnife.bind(this, view);
         handler = new MonitorHandler(this);
         statusViewModel = new ViewModelProvider(getActivity()).get(StatusViewModel.class);
-        statusViewModel.status.observe(getActivity(), new StateObserver(this));
+        statusViewModel.statusData.observe(getActivity(), new StateObserver(this));
         //3秒内未收到数据则进入扫描界面
         handler.sendEmptyMessageDelayed(1000, 3000);
-        k.a_2.b("stop", Integer.class).b(this, new LogObserver(this));
+        command.CommandFactory.get("stop", Integer.class).observe(this, new LogObserver(this));
         return view;
     }
 
@@ -475,8 +475,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
     public void onStop() {
         Log.e(TAG, "onStop: ");
         super.onStop();
-        if (disposable != null && !disposable.e()) {
-            disposable.c();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             disposable = null;
             isGetDone = true;
         }
@@ -487,8 +487,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
         switch (view.getId()) {
             case R.id.ll_voltage_data:
                 //电压数据
-                if (disposable != null && !disposable.e()) {
-                    disposable.c();
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                     disposable = null;
                     isGetDone = true;
                 }
@@ -496,8 +496,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                 break;
             case R.id.cell_voltage:
                 //点击单节电池数据
-                if (disposable != null && !disposable.e()) {
-                    disposable.c();
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                     disposable = null;
                     isGetDone = true;
                 }
@@ -505,8 +505,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                 break;
             case R.id.ll_temp_data:
                 //温度数据
-                if (disposable != null && !disposable.e()) {
-                    disposable.c();
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                     disposable = null;
                     isGetDone = true;
                 }
@@ -514,8 +514,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                 break;
             case R.id.ll_cycles:
                 //点击循环
-                if (disposable != null && !disposable.e()) {
-                    disposable.c();
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                     disposable = null;
                     isGetDone = true;
                 }
@@ -523,16 +523,13 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                 break;
             case R.id.iv_smart_lock:
                 //点击智能锁
-                if (disposable != null && !disposable.e()) {
-                    disposable.c();
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                     disposable = null;
                     isGetDone = true;
                 }
                 BluetoothTool tool = BluetoothTool.getInstance();
-                tool.receiveBuffer.clear();
-                tool.lastAddr = -2;
-                tool.receivedCount = 0;
-                tool.lastFunction = -1;
+                tool.reset();
                 //发出开锁指令，先不读取其它数据
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -551,10 +548,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                     @Override
                     public void run() {
                         BluetoothTool bluetoothTool = BluetoothTool.getInstance();
-                        bluetoothTool.receiveBuffer.clear();
-                        bluetoothTool.lastAddr = -2;
-                        bluetoothTool.receivedCount = 0;
-                        bluetoothTool.lastFunction = -1;
+                        bluetoothTool.reset();
                         getData();
                     }
                 }, 200);

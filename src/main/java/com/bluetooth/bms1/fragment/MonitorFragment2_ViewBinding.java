@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.bluetooth.bms1.R;
 import com.bluetooth.bms1.view.DashboardView4;
 
-import bindings.ViewClickListener;
-import bindings.ViewFinder;
+import binding.ViewClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the views of MonitorFragment2's layout to its fields and sends taps on five of them to its

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import bindings.ViewClickListener;
-import bindings.ViewFinder;
+import binding.ViewClickListener;
+import binding.ViewFinder;
 
 /**
  * Only wires clicks. The five rows have no fields in ParameterFragment, so unbind has nothing on

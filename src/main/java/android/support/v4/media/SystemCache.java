@@ -1,0 +1,22 @@
+package android.support.v4.media;
+
+/**
+ * Stand-in for the class R8 made when it turned the app's language enum into ints: getLanguage
+ * gives the language code of constant 1 (Chinese) or 2 (English), which LanguageUtil compares
+ * with the saved "language" preference.
+ */
+public final class SystemCache {
+    private SystemCache() {
+    }
+
+    public static String getLanguage(int language) {
+        switch (language) {
+            case 1:
+                return "zh";
+            case 2:
+                return "en";
+            default:
+                return null;
+        }
+    }
+}
