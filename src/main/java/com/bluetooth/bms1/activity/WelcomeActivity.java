@@ -67,12 +67,13 @@ public class WelcomeActivity
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         tvPrivacy.setHighlightColor(Color.TRANSPARENT);
 
+        // The listener first: setOnClickListener makes the button clickable again.
+        btnAgree.setOnClickListener(new OpenScanClickListener(this));
         // Every launch starts with the box unchecked and the button unselected.
         agreeCheckBox.setChecked(false);
         btnAgree.setSelected(false);
         btnAgree.setClickable(false);
         agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
-        btnAgree.setOnClickListener(new OpenScanClickListener(this));
 
 
     }

@@ -1,0 +1,117 @@
+package com.bluetooth.bms1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluetooth.bms1.activity.MainActivity;
+import com.bluetooth.bms1.activity.ScanBleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.ble.BluetoothTool;
+import app.ble.PrefsManager;
+import app.monitor.FragmentRegistry;
+import app.ui.listeners.HexUtils;
+import device.BmsDevice;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
+/** Runs the app under Robolectric with the device stand-in; timers run on the main looper's clock. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobBase {
+    public static final String MAC = "C4:7F:51:0A:1B:2C";
+    public BmsDevice device;
+
+    @Before
+    public void startHost() {
+        BluetoothTool.instance = null;
+        PrefsManager.instance = null;
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+        HexUtils.header = 1;
+        FragmentRegistry.fragments.clear();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter())
+                .setEnabled(true);
+        device = new BmsDevice(MAC, -57, "123456");
+    }
+
+    @After
+    public void stopHost() {
+        RxJavaPlugins.reset();
+    }
+
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper();
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Builds the activity that from started last, which must be of the given type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(0);
+    }
+
+    /** A finger's tap, which a view that is not clickable ignores. */
+    public static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Scan, tap the stand-in's row, let it connect: MainActivity as the app opens it. */
+    public MainActivity connect() {
+        ScanBleActivity scan = Robolectric.buildActivity(ScanBleActivity.class).setup().get();
+        device.advertise();
+        idle(0);
+        row(scan.findViewById(R.id.rv_ble), 0).performClick();
+        device.serve();
+        idle(0);
+        return next(scan, MainActivity.class);
+    }
+}
