@@ -411,7 +411,7 @@ public class BluetoothTool {
 
         String result2 = Integer.toHexString(result) + "";
         if (result2.length() < 4) {
-            result2 = "0" + result2;
+            result2 = String.format("%04x", result);
         } else {
             result2 = Integer.toHexString(result) + "";
         }

@@ -124,7 +124,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
             BluetoothTool.getInstance().writeData2(0xa0, 0x03, 0x0a);
             isGetDone = false;
             Log.i(TAG, "getData:  isGetDone =" + isGetDone);
-            Log.i(TAG, "getData:  disposable =" + disposable);
+            Log.i(TAG, "getData:  disposable =" + (disposable != null));
             if (disposable == null) {
                 disposable = io.reactivex.Observable.interval(200L, TimeUnit.MILLISECONDS)
                         .subscribe(new io.reactivex.functions.Consumer<Long>() {
@@ -136,7 +136,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                                 }
                             }
                         });
-                Log.i(TAG, "getData:  disposable  2 =" + disposable);
+                Log.i(TAG, "getData:  disposable  2 =" + (disposable != null));
             }
         }
     }
