@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,15 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.ble.BluetoothTool;
 import app.ble.PrefsManager;
 import app.monitor.FragmentRegistry;
 import app.ui.listeners.HexUtils;
 import device.BmsDevice;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Runs the app under Robolectric with the device stand-in; timers run on the main looper's clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,9 @@ public abstract class JobBase {
         PrefsManager.getInstance(RuntimeEnvironment.getApplication());
         HexUtils.header = 1;
         FragmentRegistry.fragments.clear();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
-        RxJavaPlugins.setIoSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
+        clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter())
@@ -62,10 +63,14 @@ public abstract class JobBase {
         RxJavaPlugins.reset();
     }
 
+    /** The pollers' clock, moved on with the main looper's. */
+    public static TestScheduler clock;
+
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper();
         for (long t = 0; t < millis; t += 50) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            clock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
 
