@@ -79,7 +79,7 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
 
                         break;
                     case 0xA0:
-                        tvTotalVoltage.setText(BmsParser.totalVoltage + getString(R.string.v));
+                        tvTotalVoltage.setText(BmsParser.parseTotalVoltage(data) + getString(R.string.v));
                         // Each 0xA0 reply sends a second request, with address 0 and
                         // BmsParser.cellCount as the count.
                         BluetoothTool.getInstance().writeData2(0, 3, BmsParser.cellCount);

@@ -1,0 +1,164 @@
+package com.bluetooth.bms1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.bluetooth.bms1.activity.GeneralSettingsActivity;
+import com.bluetooth.bms1.activity.MainActivity;
+import com.bluetooth.bms1.activity.ParameterSettingActivity;
+import com.bluetooth.bms1.activity.SystemActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 16-18: general settings, system settings and the parameter pages, opened the way a user does. */
+public class SettingsJobsTest extends JobBase {
+
+    /** Connects, passes the tab's password gate and taps the row that opens the settings screen. */
+    <T extends Activity> T open(int tab, int row, Class<T> type) {
+        MainActivity main = connect();
+        idle(600);
+        click(main, tab);
+        MainJobsTest.password("123456");
+        MainJobsTest.page(main).findViewById(row).performClick();
+        T screen = next(main, type);
+        idle(1000);
+        return screen;
+    }
+
+    /** Index of the first function-6 frame for register = value at or after from, or -1. */
+    int write(int register, int value, int from) {
+        List<byte[]> frames = new ArrayList<>(device.frames);
+        for (int i = Math.max(from, 0); i < frames.size(); i++) {
+            byte[] f = frames.get(i);
+            if (f.length == 8 && f[1] == 6 && f[3] == (byte) register && ((f[4] & 0xFF) << 8 | f[5] & 0xFF) == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The register holds the value, its write went out and the save write 0xE1=1 followed it. */
+    void writtenAndSaved(int register, int value) {
+        assertEquals(value, device.register(register));
+        int at = write(register, value, 0);
+        assertTrue(at >= 0);
+        assertTrue(write(0xE1, 1, at + 1) > at);
+    }
+
+    static void dialogTap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle(300);
+    }
+
+    static String dialogText(int id) {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void generalSettingsWriteSwitchesHeatingSleepAndBatteryType() {
+        GeneralSettingsActivity screen = open(R.id.ll_general_settings, R.id.rl_normal, GeneralSettingsActivity.class);
+        // read from 0xD7 = 1, 0xD9 = 0, 0xE8 = 0
+        assertTrue(screen.ivChargingMosTube.isSelected());
+        assertFalse(screen.ivDedicatedCharger.isSelected());
+        assertTrue(screen.ivHeatingOff.isSelected());
+
+        click(screen, R.id.iv_dedicated_charger);
+        idle(300);
+        assertTrue(screen.ivDedicatedCharger.isSelected());
+        writtenAndSaved(0xD9, 1);
+
+        click(screen, R.id.iv_charging_heating);
+        idle(300);
+        assertTrue(screen.ivChargingHeating.isSelected());
+        assertFalse(screen.ivHeatingOff.isSelected());
+        writtenAndSaved(0xE8, 1);
+
+        click(screen, R.id.iv_smart_sleep);
+        dialogTap(R.id.tv_ok);
+        writtenAndSaved(0xE2, 1);
+
+        click(screen, R.id.tv_ternary_lithium_battery);
+        idle(500);
+        assertEquals(4200, device.register(0xC0));
+        assertEquals(screen.getString(R.string.ternary_lithium_battery_protection_mode_is_set_successfully), dialogText(R.id.tv_msg));
+        int shown = device.frames.size();
+        dialogTap(R.id.btn_ok);
+        assertEquals(shown, write(0xE1, 1, shown));
+    }
+
+    @Test
+    public void batteryTypeNotTakenShowsFailureAndTryRepeatsIt() {
+        GeneralSettingsActivity screen = open(R.id.ll_general_settings, R.id.rl_normal, GeneralSettingsActivity.class);
+        click(screen, R.id.tv_lithium_titanate_battery);
+        device.setRegister(0xC0, 3650); // the board keeps its old protection voltage
+        idle(500);
+        assertEquals(screen.getString(R.string.lithium_titanate_battery_protection_mode_is_set_failly), dialogText(R.id.tv_msg));
+        dialogTap(R.id.btn_try);
+        idle(500);
+        assertEquals(2800, device.register(0xC0));
+        assertEquals(screen.getString(R.string.lithium_titanate_battery_protection_mode_is_set_successfully), dialogText(R.id.tv_msg));
+    }
+
+    @Test
+    public void systemSettingsReadWriteChangePasswordClearAndUpgrade() {
+        SystemActivity screen = open(R.id.ll_general_settings, R.id.rl_system, SystemActivity.class);
+        // 0xDF = 10 -> 1.0, 0xDE = 300, 0xE0 = 1, 0xE3 = 50 -> 5.0
+        assertEquals("1.0", screen.tvCurrentCalibration.getText().toString());
+        assertEquals("300", screen.tvDiffPressureProtectionValue.getText().toString());
+        assertEquals("1", screen.tvProtectionBoardAddress.getText().toString());
+        assertEquals("5.0", screen.tvChargerCurrent.getText().toString());
+
+        screen.etCurrentCalibration.setText("2.5");
+        click(screen, R.id.iv_current_calibration);
+        idle(300);
+        assertEquals(25, device.register(0xDF));
+        assertEquals("2.5", screen.tvCurrentCalibration.getText().toString());
+
+        click(screen, R.id.tv_change_password);
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.et_new_pwd)).setText("654321");
+        ((EditText) change.findViewById(R.id.et_pwd)).setText("654321");
+        ShadowToast.reset();
+        dialogTap(R.id.btn_ok);
+        assertEquals("654321", device.password());
+        assertEquals(screen.getString(R.string.password_correct), toast());
+
+        click(screen, R.id.tv_clear);
+        assertEquals(screen.getString(R.string.are_you_sure_to_clear_the_record_data), dialogText(R.id.title));
+        int before = device.frames.size();
+        dialogTap(R.id.tv_ok);
+        assertEquals(before + 1, device.frames.size());
+        assertArrayEquals(new byte[]{}, device.frames.get(before));
+
+        click(screen, R.id.tv_firmware_upgrade);
+        assertEquals(screen.getString(R.string.stay_tuned_for_upgraded_features), toast());
+    }
+
+    @Test
+    public void parameterPageShowsDeviceValuesAndWritesBackWithSave() {
+        ParameterSettingActivity screen = open(R.id.ll_parameter_settings, R.id.rl_temp, ParameterSettingActivity.class);
+        assertEquals(screen.getString(R.string.temp), screen.tvTitle.getText().toString());
+        // raw - 40: 0xCD = 120, 0xD1 = 100, 0xDC = 35, 0xEA = 45
+        assertEquals("80℃", text(screen.fragmentContainer, R.id.tv_power_board_temp_value));
+        assertEquals("60℃", text(screen.fragmentContainer, R.id.tv_battery_temp_protection_value));
+        assertEquals("-5℃", text(screen.fragmentContainer, R.id.tv_low_temp_protection_value));
+        assertEquals("5℃", text(screen.fragmentContainer, R.id.tv_low_temp_heating_recovery_value));
+
+        ((EditText) screen.findViewById(R.id.et_low_temp_protection_value)).setText("-10");
+        click(screen, R.id.iv_low_temp_protection_value);
+        idle(300);
+        assertEquals("-10℃", text(screen.fragmentContainer, R.id.tv_low_temp_protection_value));
+        writtenAndSaved(0xDC, 30);
+    }
+}
