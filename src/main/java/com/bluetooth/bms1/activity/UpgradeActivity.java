@@ -44,7 +44,7 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
      * This is set after each block is sent and cleared by the next ACK. The send loop spins until
      * then.
      */
-    public boolean waitAck = false;
+    public volatile boolean waitAck = false;
     /**
      * This stays false until the first data block goes out. An ACK before that starts the
      * transfer, and later ACKs release the next block.
@@ -85,6 +85,9 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
         switch (data[0]) {
             case 0x06: // ACK
                 if (!isSendData) {
+                    // The blocks go out on their own thread, so the callback returns and each ACK can arrive.
+                    isSendData = true;
+                    new Thread(() -> {
                     File file = this.file;
                     // This counts 1024-byte blocks, rounded up: a 2500-byte file gives 3. An empty
                     // file gives 0, and no data block is sent.
@@ -153,12 +156,12 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                             System.arraycopy(toCRC, 0, send, cmds.length, toCRC.length);
                             System.arraycopy(crc, 0, send, cmds.length + toCRC.length, crc.length);
 
+                            waitAck = true;
                             BluetoothTool.getInstance().writeSpecialData2(0x7d0, send);
 
                             //等待
-                            waitAck = true;
                             isSendData = true;
-                            // This holds the callback until a later ACK clears waitAck.
+                            // This holds the sending thread until a later ACK clears waitAck.
                             while (waitAck) {
                                 try {
                                     Thread.sleep(10);
@@ -173,12 +176,14 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    }).start();
                 } else {
                     // An ACK for any block before the last releases the send loop. The ACK for the
                     // last block triggers EOT (0x04).
                     if (dataNum < packCount) {
                         waitAck = false;
                     } else if (dataNum == packCount) {
+                        waitAck = false;
                         // EOT
                         BluetoothTool.getInstance().writeSpecialData2(0x00, new byte[]{0x04});
                     }

@@ -77,7 +77,7 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
      * This is raised after each block is written and lowered by the next ACK. The send loop waits
      * on it.
      */
-    public boolean waitAck = false;
+    public volatile boolean waitAck = false;
     /**
      * ACKs that arrive before the first block is sent start the transfer. Later ACKs only advance
      * it.
@@ -114,6 +114,9 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                 Log.i("xyz UpgradeActivity", "upgradeCallBackData: ACK");
                 Log.i("xyz UpgradeActivity", "upgradeCallBackData: ACK"+isSendData);
                 if (!isSendData) {
+                    // The blocks go out on their own thread, so the callback returns and each ACK can arrive.
+                    isSendData = true;
+                    new Thread(() -> {
                     File file = this.file;
                     // Blocks are 1024 bytes, rounded up: 3000 bytes gives 3 blocks. An empty file
                     // gives 0.
@@ -185,10 +188,10 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                             System.arraycopy(toCRC, 0, send, cmds.length, toCRC.length);
                             System.arraycopy(crc, 0, send, cmds.length + toCRC.length, crc.length);
 
+                            waitAck = true;
                             BluetoothTool.getInstance().writeSpecialData2(0x7d0, send);
 
                             //等待
-                            waitAck = true;
                             Log.i("xyz UpgradeActivity", "doYmodemData: wait =" + waitAck);
                             Log.i("xyz UpgradeActivity", "doYmodemData: isSendData =" + isSendData);
                             isSendData = true;
@@ -200,12 +203,14 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    }).start();
                 } else {
                     // The ACK for the final block (dataNum == packCount) triggers EOT (0x04).
                     // Earlier ACKs release the next block.
                     if (dataNum < packCount) {
                         waitAck = false;
                     } else if (dataNum == packCount) {
+                        waitAck = false;
                         // EOT
                         BluetoothTool.getInstance().writeSpecialData2(0x00, new byte[]{0x04});
                     }
