@@ -39,6 +39,8 @@ public class BmsDevice {
     static final String[] TYPES = {"磷酸铁电池", "钛酸锂电池", "三元锂电池"};
     static final int[] TYPE_VOLTAGES = {3650, 2800, 4200};
 
+    /** Milliseconds from a write to its answer, about one connection interval of the link. */
+    static final long LATENCY = 20;
     public final String mac;
     public final int rssi;
     /** Every frame the app wrote, in order, as written. */
@@ -288,17 +290,17 @@ public class BmsDevice {
 
         /**
          * Posts the reply to the main looper in pieces of at most 20 bytes, so each arrives after the
-         * write returned and in order. Each piece comes on its own characteristic object with the
+         * write returned, one connection interval later, and in order. Each piece comes on its own characteristic object with the
          * FFE1 uuid, so a delivery never changes the value of the one the app is writing from.
          */
         void send(byte[] reply) {
             for (int i = 0; i < reply.length; i += 20) {
                 byte[] piece = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
-                main.post(() -> {
+                main.postDelayed(() -> {
                     BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARA, PROPS, 0);
                     characteristic.setValue(piece);
                     app.onCharacteristicChanged(gatt, characteristic);
-                });
+                }, LATENCY);
             }
         }
     }

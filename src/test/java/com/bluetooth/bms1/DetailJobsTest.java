@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bluetooth.bms1.activity.AboutActivity;
 import com.bluetooth.bms1.activity.AlarmActivity;
 import com.bluetooth.bms1.activity.CycleActivity;
 import com.bluetooth.bms1.activity.MainActivity;
@@ -117,5 +118,25 @@ public class DetailJobsTest extends JobBase {
         assertEquals(main.getString(R.string.no_normal), counters.tvBatteryOverTempStatus.getText().toString());
         assertEquals("0" + main.getString(R.string.times), counters.tvBatteryOffline.getText().toString());
         assertEquals(main.getString(R.string.normal), counters.tvBatteryOfflineStatus.getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheBatteryInformation() {
+        MainActivity main = connect();
+        idle(600);
+        click(main, R.id.ll_general_settings);
+        MainJobsTest.password("123456");
+        MainJobsTest.page(main).findViewById(R.id.rl_about).performClick();
+        AboutActivity about = next(main, AboutActivity.class);
+        idle(1000);
+        assertEquals("100AH", about.tvBatteryCapacity.getText().toString());
+        assertEquals("8S", about.tvBatteryNum.getText().toString());
+        assertEquals("10mv", about.tvBalanceAccuracy.getText().toString());
+        assertEquals("30%", about.tvBalanceCurrentPercentage.getText().toString());
+        assertEquals("1234AH", about.tvTotalDischarge.getText().toString());
+        assertEquals("305419896", about.tvMachineCode.getText().toString());
+        assertEquals("2024-5-17", about.tvFirmwareDate.getText().toString());
+        assertEquals("V1.02", about.tvVersionNumber.getText().toString());
+        assertEquals(main.getString(R.string.no_heating), about.tvLowTempHeatingState.getText().toString());
     }
 }

@@ -42,7 +42,8 @@ public abstract class JobBase {
     public BmsDevice device;
 
     @Before
-    public void startHost() {
+    public void startHost() throws Exception {
+        enableClicks();
         BluetoothTool.instance = null;
         PrefsManager.instance = null;
         PrefsManager.getInstance(RuntimeEnvironment.getApplication());
@@ -56,6 +57,16 @@ public abstract class JobBase {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter())
                 .setEnabled(true);
         device = new BmsDevice(MAC, -57, "123456");
+    }
+
+    /**
+     * ButterKnife ignores clicks until a posted task enables them again; a test that ends before
+     * that task ran would leave every later test's clicks ignored.
+     */
+    public static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

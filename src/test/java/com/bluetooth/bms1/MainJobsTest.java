@@ -35,7 +35,7 @@ public class MainJobsTest extends JobBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText(pwd);
         dialog.findViewById(R.id.btn_ok).performClick();
-        idle(0);
+        idle(100);
     }
 
     /** Frames of function 3 for the register, as the device received them. */

@@ -25,7 +25,8 @@ import java.util.Arrays;
 public class EmptyFieldTest {
 
     @Test
-    public void writeButtonWithEmptyFieldSendsNoFrame() {
+    public void writeButtonWithEmptyFieldSendsNoFrame() throws Exception {
+        com.bluetooth.bms1.JobBase.enableClicks();
         BluetoothTool.instance = null;
         HexUtils.header = 1;
         BluetoothTool tool = BluetoothTool.getInstance();
