@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Stand-in: the click listener of the project's *_ViewBinding classes, butterknife-runtime's
+ * The click listener of the project's *_ViewBinding classes, butterknife-runtime's
  * DebouncingOnClickListener. Subclasses override doClick, or onViewClick or a, the names some
  * binding classes use for it.
  */

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.Utils;
 
 /**
- * Stand-in: the view lookups of the project's *_ViewBinding classes, handed on to butterknife-runtime's
+ * The view lookups of the project's *_ViewBinding classes, handed on to butterknife-runtime's
  * Utils. findView is the name RechargeFragment_ViewBinding calls findRequiredView by.
  */
 public final class ViewFinder {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.plugins.RxHooks;
 
 /**
- * Stand-in for RxJava's package-private InstantPeriodicTask, used by SingleScheduler2 for periods
+ * Does the job of RxJava's package-private InstantPeriodicTask, used by SingleScheduler2 for periods
  * of zero or less: each run resubmits the task to the executor at once, until disposed. setFuture
  * holds the first future; the resubmitted ones are held apart, so a resubmission that beats
  * setFuture is not lost.

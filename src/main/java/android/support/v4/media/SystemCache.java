@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
 /**
- * Stand-in for the class R8 made when it turned the app's language enum into ints: getLanguage
+ * The class R8 made when it turned the app's language enum into ints: getLanguage
  * gives the language code of constant 1 (Chinese) or 2 (English), which LanguageUtil compares
  * with the saved "language" preference.
  */

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.EditText;
 
 /**
- * Stand-in for the helper class that R8 outlined shared code into. Each member does what the
+ * The helper class that R8 outlined shared code into. Each member does what the
  * inline twins elsewhere in the code do: b is the digit value of a password character (as
  * DischargeFragment fills the password frame), n is the empty-field guard, and j, c, d and m build
  * and log the debug lines of ChangePwdOkListener's password frame.

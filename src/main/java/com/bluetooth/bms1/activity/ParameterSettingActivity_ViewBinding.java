@@ -16,7 +16,7 @@ import binding.ViewClickListener;
 import binding.ViewFinder;
 
 /**
- * Stand-in: binds ParameterSettingActivity's @BindView fields and its @OnClick back arrow, as the
+ * Binds ParameterSettingActivity's @BindView fields and its @OnClick back arrow, as the
  * sibling *_ViewBinding classes do; ButterKnife.bind finds it by name.
  */
 public class ParameterSettingActivity_ViewBinding implements Unbinder {

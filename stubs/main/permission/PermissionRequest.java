@@ -1,3 +1,4 @@
+// A stand-in for the RxPermissions library, which no registry serves: see the README.
 package permission;
 
 import android.content.pm.PackageManager;
@@ -12,7 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Stand-in for an RxPermissions-style request: on subscription it asks the activity for the named
+ * An RxPermissions-style request: on subscription it asks the activity for the named
  * permissions and emits once whether all of them are granted. Permissions already granted are not
  * asked for again; the others are requested through a headless fragment.
  */
