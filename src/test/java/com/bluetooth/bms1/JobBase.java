@@ -44,6 +44,7 @@ public abstract class JobBase {
     @Before
     public void startHost() throws Exception {
         enableClicks();
+        CONTROLLERS.clear();
         BluetoothTool.instance = null;
         PrefsManager.instance = null;
         PrefsManager.getInstance(RuntimeEnvironment.getApplication());
