@@ -60,10 +60,6 @@ public class GattRecorder extends BluetoothGattCallback {
     }
 
     static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return app.ui.listeners.HexUtils.bytesToHex(bytes);
     }
 }

@@ -31,7 +31,7 @@ public class DetailJobsTest extends JobBase {
     <T extends Activity> T open(int row, Class<T> type) {
         MainActivity main = connect();
         idle(600);
-        MainJobsTest.page(main).findViewById(row).performClick();
+        page(main).findViewById(row).performClick();
         T screen = next(main, type);
         idle(600);
         return screen;
@@ -100,7 +100,7 @@ public class DetailJobsTest extends JobBase {
         MainActivity main = connect();
         click(main, R.id.ll_alarm_info);
         idle(700);
-        View alarm = MainJobsTest.page(main);
+        View alarm = page(main);
         assertEquals(main.getString(R.string.normal_lease), text(alarm, R.id.tv_lease_status));
         assertEquals("30" + main.getString(R.string.day), text(alarm, R.id.tv_lease_days));
 
@@ -122,13 +122,7 @@ public class DetailJobsTest extends JobBase {
 
     @Test
     public void aboutShowsTheBatteryInformation() {
-        MainActivity main = connect();
-        idle(600);
-        click(main, R.id.ll_general_settings);
-        MainJobsTest.password("123456");
-        MainJobsTest.page(main).findViewById(R.id.rl_about).performClick();
-        AboutActivity about = next(main, AboutActivity.class);
-        idle(1000);
+        AboutActivity about = open(R.id.ll_general_settings, R.id.rl_about, AboutActivity.class);
         assertEquals("100AH", about.tvBatteryCapacity.getText().toString());
         assertEquals("8S", about.tvBatteryNum.getText().toString());
         assertEquals("10mv", about.tvBalanceAccuracy.getText().toString());
@@ -137,6 +131,6 @@ public class DetailJobsTest extends JobBase {
         assertEquals("305419896", about.tvMachineCode.getText().toString());
         assertEquals("2024-5-17", about.tvFirmwareDate.getText().toString());
         assertEquals("V1.02", about.tvVersionNumber.getText().toString());
-        assertEquals(main.getString(R.string.no_heating), about.tvLowTempHeatingState.getText().toString());
+        assertEquals(about.getString(R.string.no_heating), about.tvLowTempHeatingState.getText().toString());
     }
 }

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +143,29 @@ public abstract class JobBase {
         device.serve();
         idle(0);
         return next(scan, MainActivity.class);
+    }
+
+    public static View page(MainActivity main) {
+        idle(0);
+        return main.getSupportFragmentManager().findFragmentByTag("f" + main.viewpager.getCurrentItem()).getView();
+    }
+
+    public static void password(String pwd) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText(pwd);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle(100);
+    }
+
+    /** Connects, passes the tab's password gate and taps the row that opens the settings screen. */
+    <T extends Activity> T open(int tab, int row, Class<T> type) {
+        MainActivity main = connect();
+        idle(600);
+        click(main, tab);
+        password("123456");
+        page(main).findViewById(row).performClick();
+        T screen = next(main, type);
+        idle(1000);
+        return screen;
     }
 }

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.bluetooth.BluetoothGatt;
 import android.view.View;
-import android.widget.EditText;
 
 import com.bluetooth.bms1.activity.MainActivity;
 import com.bluetooth.bms1.activity.ScanBleActivity;
@@ -25,18 +23,6 @@ import app.ble.BluetoothTool;
 
 /** Jobs 6-9: the main screen, the settings password, the live monitor and the smart lock. */
 public class MainJobsTest extends JobBase {
-
-    static View page(MainActivity main) {
-        idle(0);
-        return main.getSupportFragmentManager().findFragmentByTag("f" + main.viewpager.getCurrentItem()).getView();
-    }
-
-    static void password(String pwd) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_pwd)).setText(pwd);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        idle(100);
-    }
 
     /** Frames of function 3 for the register, as the device received them. */
     List<byte[]> reads(int register) {

@@ -24,18 +24,6 @@ import java.util.List;
 /** Jobs 16-18: general settings, system settings and the parameter pages, opened the way a user does. */
 public class SettingsJobsTest extends JobBase {
 
-    /** Connects, passes the tab's password gate and taps the row that opens the settings screen. */
-    <T extends Activity> T open(int tab, int row, Class<T> type) {
-        MainActivity main = connect();
-        idle(600);
-        click(main, tab);
-        MainJobsTest.password("123456");
-        MainJobsTest.page(main).findViewById(row).performClick();
-        T screen = next(main, type);
-        idle(1000);
-        return screen;
-    }
-
     /** Index of the first function-6 frame for register = value at or after from, or -1. */
     int write(int register, int value, int from) {
         List<byte[]> frames = new ArrayList<>(device.frames);
