@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ble.BluetoothTool;
+
 /** Jobs 16-18: general settings, system settings and the parameter pages, opened the way a user does. */
 public class SettingsJobsTest extends JobBase {
 
@@ -71,6 +73,14 @@ public class SettingsJobsTest extends JobBase {
         assertTrue(screen.ivChargingHeating.isSelected());
         assertFalse(screen.ivHeatingOff.isSelected());
         writtenAndSaved(0xE8, 1);
+
+        // once the password window has run out, the mode chosen behind the prompt still goes out
+        BluetoothTool.getInstance().setVerifyPwdTime(0);
+        click(screen, R.id.iv_discharge_heating);
+        password("123456");
+        idle(300);
+        assertTrue(screen.ivDischargeHeating.isSelected());
+        writtenAndSaved(0xE8, 2);
 
         click(screen, R.id.iv_smart_sleep);
         dialogTap(R.id.tv_ok);

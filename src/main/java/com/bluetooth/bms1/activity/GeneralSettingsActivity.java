@@ -67,6 +67,8 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
      * read again in onResponse(192) and after the password is accepted.
      */
     public int executeTarget;
+    /** The i2 stored with executeTarget: the heating mode, handed on after the password. */
+    public int executeMode;
     /**
      * The dialogs are kept in fields so onStop can dismiss whichever is still showing.
      */
@@ -228,11 +230,11 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
 
     /**
      * The target is stored before any prompt so the password reply in onWriteResult knows what to
-     * run. Only i is stored, so after a prompt the action runs with -1 in place of i2. When
-     * needVerifyPwd is false the action runs at once.
+     * run, with i2 beside it in executeMode. When needVerifyPwd is false the action runs at once.
      */
     public final void executeWithPassword(int i, int i2) {
         this.executeTarget = i;
+        this.executeMode = i2;
         if (BluetoothTool.getInstance().needVerifyPwd()) {
             SecureLoginDialog secureLoginDialog = new SecureLoginDialog(this);
             secureLoginDialog.callback = new SecureLoginDialog.SecureLoginCallback() {
@@ -689,7 +691,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                 public void run() {
                     // Only the payload whose hex form is 657272 counts as a rejection. Any other
                     // payload is taken as acceptance and recorded with markVerifyPwdTime, and the
-                    // stored target then runs with -1.
+                    // stored target then runs with its stored mode.
                     if (HexUtils.toHexString(data).equals("657272")) {
                         ToastUtils.showToast(R.string.wrong_password);
                         return;
@@ -697,7 +699,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     BluetoothTool.getInstance().markVerifyPwdTime();
                     ToastUtils.showToast(R.string.password_correct);
                     GeneralSettingsActivity generalSettingsActivity = GeneralSettingsActivity.this;
-                    generalSettingsActivity.execute(generalSettingsActivity.executeTarget, -1);
+                    generalSettingsActivity.execute(generalSettingsActivity.executeTarget, generalSettingsActivity.executeMode);
                 }
             });
         }
