@@ -113,9 +113,14 @@ public abstract class JobBase {
 
     /** A finger's tap, which a view that is not clickable ignores. */
     public static void tap(View view) {
+        tap(view, 1, 1);
+    }
+
+    /** The same tap at (x, y) in the view's own coordinates. */
+    public static void tap(View view, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
     }
 

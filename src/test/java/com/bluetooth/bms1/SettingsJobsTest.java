@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bluetooth.bms1.activity.GeneralSettingsActivity;
@@ -15,6 +16,7 @@ import com.bluetooth.bms1.activity.ParameterSettingActivity;
 import com.bluetooth.bms1.activity.SystemActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +25,11 @@ import java.util.List;
 
 import app.ble.BluetoothTool;
 
-/** Jobs 16-18: general settings, system settings and the parameter pages, opened the way a user does. */
+/**
+ * Jobs 16-18: general settings, system settings and the parameter pages, opened the way a user does.
+ * Native graphics give text its real size, so a dialog is laid out as on a phone.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest extends JobBase {
 
     /** Index of the first function-6 frame for register = value at or after from, or -1. */
@@ -46,8 +52,14 @@ public class SettingsJobsTest extends JobBase {
         assertTrue(write(0xE1, 1, at + 1) > at);
     }
 
+    /** A finger's tap on the dialog's window at the button's place, which a collapsed button can't take. */
     static void dialogTap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View button = window.findViewById(id);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        tap(window, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
         idle(300);
     }
 
