@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -292,14 +293,23 @@ public class BmsDevice {
          * Posts the reply to the main looper in pieces of at most 20 bytes, so each arrives after the
          * write returned, one connection interval later, and in order. Each piece comes on its own characteristic object with the
          * FFE1 uuid, so a delivery never changes the value of the one the app is writing from.
+         * As BluetoothGatt does, nothing is delivered once the app closed the gatt, and an exception
+         * thrown by the app's callback is logged, not passed on.
          */
         void send(byte[] reply) {
             for (int i = 0; i < reply.length; i += 20) {
                 byte[] piece = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
                 main.postDelayed(() -> {
+                    if (shadowOf(gatt).isClosed()) {
+                        return;
+                    }
                     BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARA, PROPS, 0);
                     characteristic.setValue(piece);
-                    app.onCharacteristicChanged(gatt, characteristic);
+                    try {
+                        app.onCharacteristicChanged(gatt, characteristic);
+                    } catch (Exception e) {
+                        Log.w("BmsDevice", "Unhandled exception in callback", e);
+                    }
                 }, LATENCY);
             }
         }

@@ -27,10 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 10-14: the screens behind the monitor and the alarm tab. */
 public class DetailJobsTest extends JobBase {
 
-    /** Connected, the monitor polled once, then its row tapped: the screen it opens. */
+    /** Connected, the monitor polled, then its row tapped while a reply is on its way: the screen it opens. */
     <T extends Activity> T open(int row, Class<T> type) {
         MainActivity main = connect();
         idle(600);
+        replyOnItsWay();
         page(main).findViewById(row).performClick();
         T screen = next(main, type);
         idle(600);
@@ -92,6 +93,9 @@ public class DetailJobsTest extends JobBase {
     @Test
     public void cycleCount() {
         CycleActivity cycle = open(R.id.ll_cycles, CycleActivity.class);
+        // the tail of the monitor's reply that was on its way makes the first reply overshoot, and
+        // the app drops both; the next poll, a second later, shows the count
+        idle(500);
         assertEquals("12", cycle.tvCycles.getText().toString());
     }
 

@@ -89,6 +89,15 @@ public abstract class JobBase {
         }
     }
 
+    /** Moves time on until the app's next frame reached the device, so that its reply is on its way. */
+    void replyOnItsWay() {
+        int sent = device.frames.size();
+        for (int t = 0; t < 1000 && device.frames.size() == sent; t += 10) {
+            clock.advanceTimeBy(10, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Builds the activity that from started last, which must be of the given type. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -37,21 +37,29 @@ public class MainJobsTest extends JobBase {
 
     @Test
     public void tabsSwitchPagesSwitchDeviceScansAgainQuitClosesTheLink() {
+        // each tap comes while a reply is on its way, and the reply arrives after the tap
         MainActivity main = connect();
+        replyOnItsWay();
         click(main, R.id.ll_alarm_info);
+        idle(50);
         assertEquals(1, main.viewpager.getCurrentItem());
         click(main, R.id.ll_data_monitor);
         assertEquals(0, main.viewpager.getCurrentItem());
+        idle(500); // the monitor's read half a second after it resumed
+        replyOnItsWay();
         click(main, R.id.tv_shigeto);
         assertTrue(main.isFinishing());
         next(main, ScanBleActivity.class);
         destroy(main);
+        idle(50);
 
         MainActivity again = connect();
         BluetoothGatt gatt = BluetoothTool.getInstance().gatt;
+        replyOnItsWay();
         click(again, R.id.tv_quit);
         assertTrue(again.isFinishing());
         destroy(again);
+        idle(50);
         assertTrue(shadowOf(gatt).isClosed());
     }
 
