@@ -91,6 +91,19 @@ public class DetailJobsTest extends JobBase {
     }
 
     @Test
+    public void temperaturesLeftWithinHalfASecondPollNoMore() {
+        MainActivity main = connect();
+        idle(600);
+        page(main).findViewById(R.id.ll_temp_data).performClick();
+        CONTROLLERS.get(main).pause().stop();
+        TempActivity temp = next(main, TempActivity.class);
+        CONTROLLERS.get(temp).pause().stop();
+        int sent = device.frames.size();
+        idle(5000);
+        assertEquals(sent, device.frames.size());
+    }
+
+    @Test
     public void cycleCount() {
         CycleActivity cycle = open(R.id.ll_cycles, CycleActivity.class);
         // the tail of the monitor's reply that was on its way makes the first reply overshoot, and

@@ -46,6 +46,8 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
     @BindView(R.id.tv_version_app)
     public TextView tvVersionApp;
     public boolean active = true;
+    /** Holds the delayed start posted in onResume, so onStop can drop it before it runs. */
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +63,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
         // The callback is registered and the chain started 500 ms after resuming. Order: 213, 163,
         // 204, 203, 211, 173, 166, 175, 177, 191, 169, then 213 again, so polling repeats until
         // active becomes false.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BluetoothTool.getInstance().setDataCallback(AboutActivity.this);
@@ -74,8 +76,10 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
     @Override
     public void onStop() {
         super.onStop();
-        // Stops the chain: the next response sees active false and requests nothing further.
+        // Stops the chain: the next response sees active false and requests nothing further, and
+        // a start still waiting is dropped; onResume posts it again.
         active = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     // Reads num registers starting at addr, only while the screen is active

@@ -78,6 +78,8 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
      * repeated resumes never stack timers.
      */
     public io.reactivex.disposables.Disposable timerDisposable;
+    /** Holds the delayed start posted in onResume, so onStop can drop it before it runs. */
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +97,7 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
         BluetoothTool.getInstance().setDataCallback(this);
         // The Handler is created on the main thread. The first request and the timer start run 500
         // ms after resume.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The 9 matches the nine two-byte values the 180 branch of onResponse parses.
@@ -116,6 +118,8 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
     @Override
     public void onStop() {
         super.onStop();
+        // A start still waiting would create a timer after this; onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
         // The field is cleared only in this branch, which lets the next onResume create a fresh
         // timer.
         if (timerDisposable != null && !timerDisposable.isDisposed()) {

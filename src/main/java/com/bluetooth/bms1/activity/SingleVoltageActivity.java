@@ -65,6 +65,8 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
 
     public CellAdapter adapter;
     public io.reactivex.disposables.Disposable disposable;
+    /** Holds the delayed start posted in onResume, so onStop can drop it before it runs. */
+    public Handler handler = new Handler();
     /**
      * Stays 0 until a 0xc0 reply falls in a known range. The adapter only receives the value this
      * field holds when the adapter is first built.
@@ -90,7 +92,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
 
         // Posted on the main looper 500 ms after the stop command. The poll is created only when
         // none exists, so a resume without a stop in between does not start a second one.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BluetoothTool.getInstance().writeData2(0xa0, 0x03, 0x01);
@@ -111,6 +113,8 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
     @Override
     public void onStop() {
         super.onStop();
+        // A start still waiting would create a poll after this; onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
         // Set back to null so the next onResume creates a fresh poll.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();

@@ -38,6 +38,8 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
     @BindView(R.id.tv_balance_plate_temp)
     public TextView tvBalancePlateTemp;
     public io.reactivex.disposables.Disposable subscription;
+    /** Holds the delayed start posted in onResume, so onStop can drop it before it runs. */
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,7 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
         super.onResume();
         // The first request goes out 500 ms after resume. The subscription then repeats the same
         // request with a 2000 ms argument.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // The register count is temperatureCount + 2, so 4 cell sensors request 6.
             BluetoothTool.getInstance().writeData2(0x80, 0x03, BmsParser.temperatureCount + 2);
             // A subscription is created only when none is held, so repeated resumes do not stack
@@ -110,6 +112,8 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
     @Override
     public void onStop() {
         super.onStop();
+        // A start still waiting would create a subscription after this; onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
             // The field is nulled so the next onResume creates a new subscription.

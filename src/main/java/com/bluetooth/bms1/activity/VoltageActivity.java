@@ -40,6 +40,8 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
     @BindView(R.id.tv_pressure_difference)
     public TextView tvPressureDifference;
     public Disposable disposable;
+    /** Holds the delayed start posted in onResume, so onStop can drop it before it runs. */
+    public Handler handler = new Handler();
 
     @Override
     public void onWriteResult(int addr, byte[] data, int funCode) {
@@ -109,7 +111,7 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
         super.onResume();
         // The first request waits 500 ms. The null check stops a second poller from starting when
         // the screen resumes again.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BluetoothTool.getInstance().writeData2(0xA0, 3, 10);
@@ -128,6 +130,8 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
     @Override
     public void onStop() {
         super.onStop();
+        // A start still waiting would create a poller after this; onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
         // Releasing and nulling the handle lets the next onResume start a fresh 2 s poller.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
