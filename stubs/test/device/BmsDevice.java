@@ -56,6 +56,8 @@ public class BmsDevice {
     private ByteArrayOutputStream block; // not null while the YMODEM receiver runs
     private int fileSize = -1;
     private boolean menuKey;
+    /** The number of a data block whose first copy reaches the receiver spoilt by the link, so it NAKs it; 0: none. */
+    public int spoil;
 
     public BmsDevice(String mac, int rssi, String password) {
         this.mac = mac;
@@ -195,6 +197,10 @@ public class BmsDevice {
             return;
         }
         block.reset();
+        if (spoil > 0 && b[1] == (byte) spoil) {
+            spoil = 0;
+            b[3] ^= 0x55;
+        }
         int crc = (b[size - 2] & 0xFF) << 8 | b[size - 1] & 0xFF;
         if (b.length != size || size < 133 || (b[1] ^ b[2]) != (byte) 0xFF || crcXmodem(b, 3, size - 5) != crc) {
             to.send(new byte[]{0x15}); // NAK

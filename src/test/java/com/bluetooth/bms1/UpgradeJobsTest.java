@@ -92,6 +92,32 @@ public class UpgradeJobsTest extends JobBase {
     }
 
     @Test
+    public void upgradeActivity2SendsABlockAgainThatTheReceiverNaks() throws Exception {
+        Media.file = firmware("fw.Bin", 2500);
+        Robolectric.setupContentProvider(Media.class, "media");
+        connectAndCover();
+        UpgradeActivity2 upgrade = Robolectric.buildActivity(UpgradeActivity2.class).setup().get();
+        click(upgrade, R.id.iv_search1);
+        device.spoil = 2;
+        row(upgrade.rvFile, 0).performClick();
+        assertArrayEquals(bytes(Media.file), transfer(Media.file));
+    }
+
+    @Test
+    public void upgradeActivityCancelsWhenTheFileIsGone() throws Exception {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.bin");
+        connectAndCover();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeActivity.class).putExtra("Path", gone.getPath());
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
+        click(upgrade, R.id.btn_upgrade);
+        for (int i = 0; i < 100 && !Arrays.equals(new byte[]{0x18}, device.frames.get(device.frames.size() - 1)); i++) {
+            idle(50);
+            Thread.sleep(5);
+        }
+        assertArrayEquals(new byte[]{0x18}, device.frames.get(device.frames.size() - 1));
+    }
+
+    @Test
     public void upgradeActivityShowsTheFileAndSendsIt() throws Exception {
         File file = firmware("bms.bin", 1100);
         connectAndCover();

@@ -56,6 +56,8 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
      * when to send EOT.
      */
     public int dataNum = 0;
+    /** The last data block written, sent again if the receiver NAKs it. */
+    public volatile byte[] block;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,11 +94,15 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                     // This counts 1024-byte blocks, rounded up: a 2500-byte file gives 3. An empty
                     // file gives 0, and no data block is sent.
                     packCount = (int) Math.ceil(file.length() / 1024.0);
-                    DataInputStream dis = null;
+                    DataInputStream dis;
                     try {
                         dis = new DataInputStream(new FileInputStream(file));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // Without the file no block can go out: two CAN bytes (0x18) cancel the transfer.
+                        BluetoothTool.getInstance().writeSpecialData2(0x7d0, new byte[]{0x18});
+                        BluetoothTool.getInstance().writeSpecialData2(0x7d0, new byte[]{0x18});
+                        return;
                     }
                     // CMD
                     byte[] cmds = new byte[3];
@@ -107,7 +113,8 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                     byte[] chunk = new byte[1024];
                     byte[] toCRC;
                     byte[] send;
-                    try {
+                    // The stream is closed however the loop ends.
+                    try (dis) {
                         // Each read becomes one YMODEM block, and each block waits for its ACK
                         // before the next is read.
                         while ((bytesRead = dis.read(chunk)) != -1) {
@@ -157,6 +164,7 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                             System.arraycopy(crc, 0, send, cmds.length + toCRC.length, crc.length);
 
                             waitAck = true;
+                            block = send;
                             BluetoothTool.getInstance().writeSpecialData2(0x7d0, send);
 
                             //等待
@@ -190,6 +198,11 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                 }
                 break;
             case 0x15: // NAK
+                // A NAK while a data block waits for its ACK asks for that block again.
+                if (waitAck) {
+                    BluetoothTool.getInstance().writeSpecialData2(0x7d0, block);
+                    break;
+                }
                 // YMODEM receivers NAK the first EOT, so EOT is sent again to finish.
                 BluetoothTool.getInstance().writeSpecialData2(0x00, new byte[]{0x04});
                 break;

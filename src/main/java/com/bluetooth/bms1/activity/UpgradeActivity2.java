@@ -88,6 +88,8 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
      * This counts the blocks sent so far. It must reach packCount before an ACK produces EOT.
      */
     public int dataNum = 0;
+    /** The last data block written, sent again if the receiver NAKs it. */
+    public volatile byte[] block;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,11 +124,15 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                     // gives 0.
                     packCount = (int) Math.ceil(file.length() / 1024.0);
                     Log.i("xyz UpgradeActivity", "doYmodemData: packCount =" + packCount);
-                    DataInputStream dis = null;
+                    DataInputStream dis;
                     try {
                         dis = new DataInputStream(new FileInputStream(file));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // Without the file no block can go out: two CAN bytes (0x18) cancel the transfer.
+                        BluetoothTool.getInstance().writeSpecialData2(0x7d0, new byte[]{0x18});
+                        BluetoothTool.getInstance().writeSpecialData2(0x7d0, new byte[]{0x18});
+                        return;
                     }
                     // CMD
                     byte[] cmds = new byte[3];
@@ -138,7 +144,8 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                     byte[] chunk = new byte[1024];
                     byte[] toCRC;
                     byte[] send;
-                    try {
+                    // The stream is closed however the loop ends.
+                    try (dis) {
                         // This sends one block per read and then waits for its ACK before reading
                         // on.
                         while ((bytesRead = dis.read(chunk)) != -1) {
@@ -189,6 +196,7 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                             System.arraycopy(crc, 0, send, cmds.length + toCRC.length, crc.length);
 
                             waitAck = true;
+                            block = send;
                             BluetoothTool.getInstance().writeSpecialData2(0x7d0, send);
 
                             //等待
@@ -217,6 +225,11 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                 }
                 break;
             case 0x15: // NAK
+                // A NAK while a data block waits for its ACK asks for that block again.
+                if (waitAck) {
+                    BluetoothTool.getInstance().writeSpecialData2(0x7d0, block);
+                    break;
+                }
                 // Receivers NAK the first EOT, and the second EOT closes the transfer.
                 BluetoothTool.getInstance().writeSpecialData2(0x00, new byte[]{0x04});
                 break;
