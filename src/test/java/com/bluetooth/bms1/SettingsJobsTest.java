@@ -150,6 +150,10 @@ public class SettingsJobsTest extends JobBase {
         dialogTap(R.id.tv_ok);
         assertEquals(before + 1, device.frames.size());
         assertArrayEquals(new byte[]{}, device.frames.get(before));
+        // the clear closed the password window: the next clear asks for it, then opens its dialog
+        click(screen, R.id.tv_clear);
+        password("654321");
+        assertEquals(screen.getString(R.string.are_you_sure_to_clear_the_record_data), dialogText(R.id.title));
 
         click(screen, R.id.tv_firmware_upgrade);
         assertEquals(screen.getString(R.string.stay_tuned_for_upgraded_features), toast());

@@ -63,8 +63,8 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
     @BindView(R.id.iv_smart_sleep)
     public ImageView ivSmartSleep;
     /**
-     * View id of the action waiting for a password or a reply; 0 until the first action. It is
-     * read again in onResponse(192) and after the password is accepted.
+     * View id of the action waiting for a password or a reply; 0 until the first action and again
+     * on each resume. It is read again in onResponse(192) and after the password is accepted.
      */
     public int executeTarget;
     /** The i2 stored with executeTarget: the heating mode, handed on after the password. */
@@ -140,8 +140,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     return;
                 }
             case R.id.iv_smart_sleep:
-                // The icon is selected before the user confirms; command 226 is only sent from
-                // onConfirm.
+                // The icon is selected while the dialog asks; command 226 is only sent from
+                // onConfirm, and onCancel puts the icon back as it was.
+                final boolean smartSleepWas = this.ivSmartSleep.isSelected();
                 this.ivSmartSleep.setSelected(true);
                 this.sysRestartDialog = new SysRestartDialog(this);
                 this.sysRestartDialog.message = getString(R.string.smart_sleep_need_to_be_charged_to_activate);
@@ -149,6 +150,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                 this.sysRestartDialog.callback = new SysRestartDialog.SysRestartCallback() {
                     @Override
                     public void onCancel() {
+                        GeneralSettingsActivity.this.ivSmartSleep.setSelected(smartSleepWas);
                     }
 
                     @Override
@@ -544,7 +546,8 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
     public void onResume() {
         super.onResume();
         // The callback is registered before the first read so its reply is not lost. The read
-        // itself waits 500 ms.
+        // itself waits 500 ms. No action waits any more, so the chain's 192 shows no dialog.
+        this.executeTarget = 0;
         BluetoothTool.getInstance().setDataCallback(this);
         new Handler().postDelayed(new Runnable() {
             @Override

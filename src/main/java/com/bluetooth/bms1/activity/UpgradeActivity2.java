@@ -279,6 +279,7 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
     public void onViewClicked(View View) {
         switch (View.getId()) {
             case R.id.iv_back1:
+            case R.id.iv_back2:
                 finish();
                 break;
             case R.id.iv_search1:
@@ -297,12 +298,25 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                 int bufferSize = io.reactivex.Observable.bufferSize();
                 HexUtils.verifyPositive(bufferSize, "bufferSize");
                 ObservableObserveOn observed = new ObservableObserveOn<>(lifecycle, mainScheduler, false, bufferSize);
-                // The handle is stored in disposable, and each search click replaces it.
+                // The handle is stored in disposable, and each search click disposes the earlier
+                // query and replaces it.
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 disposable = observed.subscribe(new FileListConsumer(this));
                 break;
         }
     }
 
     public io.reactivex.disposables.Disposable disposable;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A query still running would hand its list to this destroyed screen.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 
 }
