@@ -15,6 +15,7 @@ import app.ble.PrefsManager;
 
 public class App extends Application implements Thread.UncaughtExceptionHandler {
     public static App instance;
+    public Thread.UncaughtExceptionHandler defaultHandler;
 
     public App() {
         super();
@@ -33,7 +34,9 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         // Opaque black in Android's ARGB color format.
         BarStyle.statusBarColor = 0xFF000000;
 
-        // Every uncaught exception on any thread now goes to uncaughtException below.
+        // Every uncaught exception on any thread now goes to uncaughtException below, which passes
+        // it on to the handler that was there before.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         PrefsManager.getInstance(this);
@@ -46,5 +49,8 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
     @Override
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
         BluetoothTool.getInstance().reset();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
     }
 }

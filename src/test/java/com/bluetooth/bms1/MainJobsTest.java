@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.bluetooth.bms1.activity.MainActivity;
 import com.bluetooth.bms1.activity.ScanBleActivity;
+import com.bluetooth.bms1.view.DashboardView4;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,12 @@ public class MainJobsTest extends JobBase {
         destroy(again);
         idle(50);
         assertTrue(shadowOf(gatt).isClosed());
+
+        // quit at once, before the monitor's first read and any reply: nothing of the closed page runs on
+        MainActivity third = connect();
+        click(third, R.id.tv_quit);
+        destroy(third);
+        idle(3000);
     }
 
     @Test
@@ -99,10 +106,16 @@ public class MainJobsTest extends JobBase {
         assertEquals(main.getString(R.string.normal), text(monitor, R.id.tv_battery_offline_status));
         assertTrue(text(monitor, R.id.tv_single_highest_voltage).endsWith("3.31"));
         assertTrue(text(monitor, R.id.tv_single_min_voltage).endsWith("3.296"));
+        // a gauge measured once, as on a first layout pass, is as tall as the laid-out one
+        DashboardView4 gauge = monitor.findViewById(R.id.dv_voltage), fresh = new DashboardView4(main, null);
+        fresh.measure(View.MeasureSpec.makeMeasureSpec(gauge.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(gauge.getHeight(), fresh.getMeasuredHeight());
 
         device.setRegister(0xA2, 25);
+        device.setRegister(0xA7, 0x12); // bit 4: over temperature, bit 5 clear
         idle(400);
         assertEquals("25%", text(monitor, R.id.tv_remaining_power));
+        assertEquals(main.getString(R.string.no_normal), text(monitor, R.id.tv_battery_over_temp_status));
         assertTrue(reads(0xA0).size() > 2);
     }
 

@@ -18,6 +18,7 @@ import com.bluetooth.bms1.activity.SystemActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -169,10 +170,26 @@ public class SettingsJobsTest extends JobBase {
         assertEquals("-5℃", text(screen.fragmentContainer, R.id.tv_low_temp_protection_value));
         assertEquals("5℃", text(screen.fragmentContainer, R.id.tv_low_temp_heating_recovery_value));
 
+        // a lone minus sign is no number, in a low-temperature field or another: nothing goes out
+        int sent = device.frames.size();
+        ((EditText) screen.findViewById(R.id.et_low_temp_protection_value)).setText("-");
+        click(screen, R.id.iv_low_temp_protection_value);
+        ((EditText) screen.findViewById(R.id.et_power_board_temp_value)).setText("-");
+        click(screen, R.id.iv_power_board_temp_value);
+        assertEquals(sent, device.frames.size());
+
         ((EditText) screen.findViewById(R.id.et_low_temp_protection_value)).setText("-10");
         click(screen, R.id.iv_low_temp_protection_value);
         idle(300);
         assertEquals("-10℃", text(screen.fragmentContainer, R.id.tv_low_temp_protection_value));
         writtenAndSaved(0xDC, 30);
+
+        // the user leaves while a write's echo is on its way: the page, gone, takes no reply
+        ((EditText) screen.findViewById(R.id.et_low_temp_protection_value)).setText("-5");
+        click(screen, R.id.iv_low_temp_protection_value);
+        click(screen, R.id.iv_back);
+        destroy(screen);
+        idle(300);
+        assertTrue(ShadowLog.getLogsForTag("BmsDevice").isEmpty());
     }
 }

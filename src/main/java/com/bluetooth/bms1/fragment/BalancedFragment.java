@@ -63,6 +63,9 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (BluetoothTool.getInstance().dataCallback == this) {
+            BluetoothTool.getInstance().dataCallback = null;
+        }
     }
 
 

@@ -59,6 +59,9 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (BluetoothTool.getInstance().dataCallback == this) {
+            BluetoothTool.getInstance().dataCallback = null;
+        }
     }
 
 

@@ -88,6 +88,9 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
         // Unbinding clears every bound view field to null. A second call throws
         // IllegalStateException, so this must run exactly once per onCreateView.
         unbinder.unbind();
+        if (BluetoothTool.getInstance().dataCallback == this) {
+            BluetoothTool.getInstance().dataCallback = null;
+        }
     }
 
     @Override

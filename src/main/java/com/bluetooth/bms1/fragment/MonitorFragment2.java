@@ -282,7 +282,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                     setStatusColor(tvAlarmStatus, false);
                 }
                 int batteryOverTempStatusBit_4 = BmsParser.getBitAt(data, 5);
-                if (batteryOverTempStatusBit_4 == 0) {
+                if (batteryOverTempStatusBit_3 == 0 && batteryOverTempStatusBit_4 == 0) {
                     tvBatteryOverTempStatus.setText(R.string.normal);//正常
                     setStatusColor(tvBatteryOverTempStatus, true);
                 } else {
@@ -440,7 +440,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
         unbinder = ButterKnife.bind(this, view);
         handler = new MonitorHandler(this);
         statusViewModel = new ViewModelProvider(getActivity()).get(StatusViewModel.class);
-        statusViewModel.statusData.observe(getActivity(), new StateObserver(this));
+        statusViewModel.statusData.observe(getViewLifecycleOwner(), new StateObserver(this));
         //3秒内未收到数据则进入扫描界面
         handler.sendEmptyMessageDelayed(1000, 3000);
         command.CommandFactory.get("stop", Integer.class).observe(this, new LogObserver(this));
@@ -451,6 +451,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        handler.removeMessages(1000);
     }
 
     @Override
@@ -475,6 +476,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
     public void onStop() {
         Log.e(TAG, "onStop: ");
         super.onStop();
+        autoRefresh = false;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;

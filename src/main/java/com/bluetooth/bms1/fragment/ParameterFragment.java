@@ -37,6 +37,12 @@ public class ParameterFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
      * All five rows open ParameterSettingActivity. Only the int extra "target" differs, so each
      * row's code must stay distinct.

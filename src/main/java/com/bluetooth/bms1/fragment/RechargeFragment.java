@@ -332,6 +332,9 @@ public class RechargeFragment extends Fragment implements BluetoothTool.BleDataC
         super.onDestroyView();
         // unbind sets every bound view field back to null.
         this.unbinder.unbind();
+        if(BluetoothTool.getInstance().dataCallback == this) {
+            BluetoothTool.getInstance().dataCallback = null;
+        }
     }
 
     @Override

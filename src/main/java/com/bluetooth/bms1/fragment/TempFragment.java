@@ -102,6 +102,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
         super.onDestroyView();
         // The bound views are released here, so view updates must not run after this point.
         unbinder.unbind();
+        if (BluetoothTool.getInstance().dataCallback == this) {
+            BluetoothTool.getInstance().dataCallback = null;
+        }
     }
 
     @Override
@@ -123,7 +126,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
         switch (view.getId()) {
             case R.id.iv_power_board_temp_value:
                 String tempValue = etPowerBoardTempValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 // These fields add the offset to the parsed number as typed. The input box is
@@ -133,7 +136,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_power_board_temp_recovery_value:
                 tempValue = etPowerBoardTempRecoveryValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 writeValue(view.getId(), 0xce, Integer.valueOf(etPowerBoardTempRecoveryValue.getText().toString()) + defaultValue);
@@ -141,7 +144,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_balanced_temp_protection_value:
                 tempValue = etBalancedTempProtectionValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 writeValue(view.getId(), 0xcf, Integer.valueOf(etBalancedTempProtectionValue.getText().toString()) + defaultValue);
@@ -149,7 +152,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_balanced_temp_recovery_value:
                 tempValue = etBalancedTempRecoveryValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 writeValue(view.getId(), 0xd0, Integer.valueOf(etBalancedTempRecoveryValue.getText().toString()) + defaultValue);
@@ -157,7 +160,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_battery_temp_protection_value:
                 tempValue = etBatteryTempProtectionValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 writeValue(view.getId(), 0xd1, Integer.valueOf(etBatteryTempProtectionValue.getText().toString()) + defaultValue);
@@ -165,7 +168,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_battery_temp_recovery_value:
                 tempValue = etBatteryTempRecoveryValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 writeValue(view.getId(), 0xd2, Integer.valueOf(etBatteryTempRecoveryValue.getText().toString()) + defaultValue);
@@ -173,7 +176,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_low_temp_protection_value:
                 tempValue = etLowTempProtectionValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 // The low-temperature fields accept a leading minus. The sign is stripped and the
@@ -187,7 +190,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_low_temp_recovery_value:
                 tempValue = etLowTempRecoveryValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 if (tempValue.contains("-")) {
@@ -199,7 +202,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_low_temp_heating_value:
                 tempValue = etLowTempHeatingValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 if (tempValue.contains("-")) {
@@ -211,7 +214,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 break;
             case R.id.iv_low_temp_heating_recovery_value:
                 tempValue = etLowTempHeatingRecoveryValue.getText().toString();
-                if (TextUtils.isEmpty(tempValue)) {
+                if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
                 if (tempValue.contains("-")) {

@@ -162,6 +162,7 @@ public class DashboardView4 extends View{
         // = 482.
         radius = (width - padding * 2 - edgeMargin * 2) / 2;
         Log.i("zzz", "onMeasure: mRadius = " + radius);
+        centerX = centerY = width / 2f; //圆心位于宽度的中点
         float[] startXY = pointOnArc(radius, startAngle);
         float[] endXY = pointOnArc(radius, startAngle + sweepAngle);
         //取较大者
@@ -169,8 +170,6 @@ public class DashboardView4 extends View{
         height += getPaddingTop();
         height += getPaddingBottom();
         setMeasuredDimension(width, height);//确定实际宽高
-
-        centerX = centerY = getMeasuredWidth() / 2f; //圆心位于宽度的中点
 
         //调整TextSize复用
         paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, Resources.getSystem().getDisplayMetrics()));
