@@ -1,8 +1,9 @@
 /*
  * A stand-in for the BMS hardware, for running the app under Robolectric; not the real device.
- * It shows in the app's LE scan, offers service FFE0 with characteristic FFE1 (write, notify) on
- * each gatt the app opened to it, reads every frame the app writes and answers it from its own
- * register table, as notifications of at most 20 bytes posted to the main looper in order.
+ * It shows in the app's LE scan, offers service FFE0 with characteristic FFE1 (write, notify, with
+ * its client configuration descriptor 0x2902) on each gatt the app opened to it, reads every frame
+ * the app writes and answers it from its own register table, as notifications of at most 20 bytes
+ * posted to the main looper in order.
  */
 package device;
 
@@ -13,6 +14,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.os.Handler;
@@ -33,6 +35,7 @@ import java.util.UUID;
 public class BmsDevice {
     static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     static final UUID CHARA = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final int PROPS = BluetoothGattCharacteristic.PROPERTY_WRITE
             | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY;
     static final Charset GBK = Charset.forName("GBK");
@@ -103,7 +106,9 @@ public class BmsDevice {
             }
             served.add(gatt);
             BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(CHARA, PROPS, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARA, PROPS, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(characteristic);
             shadow.addDiscoverableService(service);
             shadow.setGattCallback(new Front(gatt, shadow.getGattCallback()));
             shadow.notifyConnection(mac);
@@ -266,6 +271,8 @@ public class BmsDevice {
     class Front extends BluetoothGattCallback {
         final BluetoothGatt gatt;
         final BluetoothGattCallback app;
+        /** Set once the app wrote the enable value to the client configuration descriptor, as a board needs. */
+        boolean notifying;
 
         Front(BluetoothGatt gatt, BluetoothGattCallback app) {
             this.gatt = gatt;
@@ -283,16 +290,25 @@ public class BmsDevice {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (descriptor.getUuid().equals(CCCD)) {
+                notifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            }
+            app.onDescriptorWrite(gatt, descriptor, status);
+        }
+
+        @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             app.onCharacteristicRead(gatt, characteristic, status);
         }
 
+        /** The device takes the frame before the app hears that its write ended, as over the link. */
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             byte[] value = characteristic.getValue();
             byte[] frame = value == null ? new byte[0] : value.clone();
-            app.onCharacteristicWrite(gatt, characteristic, status);
             received(frame, this);
+            app.onCharacteristicWrite(gatt, characteristic, status);
         }
 
         /**
@@ -300,13 +316,14 @@ public class BmsDevice {
          * write returned, one connection interval later, and in order. Each piece comes on its own characteristic object with the
          * FFE1 uuid, so a delivery never changes the value of the one the app is writing from.
          * As BluetoothGatt does, nothing is delivered once the app closed the gatt, and an exception
-         * thrown by the app's callback is logged, not passed on.
+         * thrown by the app's callback is logged, not passed on; as a board does, nothing is sent
+         * before the app enabled notifications through descriptor 0x2902.
          */
         void send(byte[] reply) {
             for (int i = 0; i < reply.length; i += 20) {
                 byte[] piece = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
                 main.postDelayed(() -> {
-                    if (shadowOf(gatt).isClosed()) {
+                    if (shadowOf(gatt).isClosed() || !notifying) {
                         return;
                     }
                     BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARA, PROPS, 0);

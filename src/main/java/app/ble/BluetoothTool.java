@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -124,6 +125,11 @@ public class BluetoothTool {
                             bluetooth.writeServiceUuid).getCharacteristic(
                             bluetooth.writeCharaUuid),
                     true);
+            // The device notifies only once its client configuration descriptor (0x2902) says so.
+            BluetoothGattDescriptor descriptor = bluetooth.gatt.getService(bluetooth.writeServiceUuid)
+                    .getCharacteristic(bluetooth.writeCharaUuid).getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            bluetooth.gatt.writeDescriptor(descriptor);
         }
 
         @Override
@@ -147,6 +153,13 @@ public class BluetoothTool {
                 }
             }
             Log.e(tag, builder.append(new String(hex)).toString());
+            // The next piece of a long payload goes out once the previous one is written.
+            synchronized (BluetoothTool.this) {
+                if (!pendingChunks.isEmpty()) {
+                    characteristic.setValue(pendingChunks.remove(0));
+                    gatt.writeCharacteristic(characteristic);
+                }
+            }
         }
 
         /**
@@ -292,6 +305,8 @@ public class BluetoothTool {
         }
     };
     public List<byte[]> receivedChunks = new ArrayList<>();
+    // Pieces of a long payload still to be written, each after the previous write's callback.
+    public List<byte[]> pendingChunks = new ArrayList<>();
     public long verifyPwdTime = 0;
 
     /**
@@ -356,6 +371,7 @@ public class BluetoothTool {
             Log.i("dev BluetoothTool", "close: ");
         }
         receivedChunks.clear();
+        pendingChunks.clear();
         addr = -2;
         function = 0;
         setAddr = -1;
@@ -369,6 +385,7 @@ public class BluetoothTool {
             Log.i("dev BluetoothTool", "disconnect: ");
         }
         receivedChunks.clear();
+        pendingChunks.clear();
         addr = -2;
         function = 0;
         setAddr = -1;
@@ -622,10 +639,13 @@ public class BluetoothTool {
                     sub = new byte[20];//长度就是20字节
                     System.arraycopy(value, im * 20, sub, 0, 20);
                 }
-                chara.setValue(sub);
-                gatt.writeCharacteristic(chara);
+                pendingChunks.add(sub);
 
             }
+            // The gatt takes one write at a time, so only the first piece goes out here and
+            // onCharacteristicWrite sends each next one.
+            chara.setValue(pendingChunks.remove(0));
+            gatt.writeCharacteristic(chara);
         } else {
             chara.setValue(value);
             gatt.writeCharacteristic(chara);
@@ -691,10 +711,13 @@ public class BluetoothTool {
                     sub = new byte[20];//长度就是20字节
                     System.arraycopy(value, im * 20, sub, 0, 20);
                 }
-                chara.setValue(sub);
-                gatt.writeCharacteristic(chara);
+                pendingChunks.add(sub);
 
             }
+            // The gatt takes one write at a time, so only the first piece goes out here and
+            // onCharacteristicWrite sends each next one.
+            chara.setValue(pendingChunks.remove(0));
+            gatt.writeCharacteristic(chara);
         } else {
             chara.setValue(value);
             gatt.writeCharacteristic(chara);

@@ -1,7 +1,7 @@
 /*
  * Test helper, not a test and not a device stand-in: gives BluetoothTool a Robolectric gatt with
- * service FFE0 / characteristic FFE1 (write, notify), records every frame the app writes on it and
- * hands crafted notifications straight to the app's gattCallback.
+ * service FFE0 / characteristic FFE1 (write, notify), records every frame the app writes on it, passes
+ * the write's callback on to the app's gattCallback and hands crafted notifications straight to it.
  */
 package app.ble;
 
@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothStatusCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,23 @@ public class GattRecorder extends BluetoothGattCallback {
         tool.writeCharaUuid = CHARA;
     }
 
+    /** When set, the gatt refuses writes from a write until ack() hands its callback over, as the stack does. */
+    public boolean oneAtATime;
+
     @Override
     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
         frames.add(hex(c.getValue()));
+        if (oneAtATime) {
+            shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        } else {
+            tool.gattCallback.onCharacteristicWrite(g, c, status);
+        }
+    }
+
+    /** Ends the pending write: the gatt takes writes again and the app gets the write's callback. */
+    public void ack() {
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        tool.gattCallback.onCharacteristicWrite(gatt, chara, BluetoothGatt.GATT_SUCCESS);
     }
 
     /** Delivers one notification holding bytes to the app. */
