@@ -42,11 +42,11 @@ public final class SchedulerPurger {
 
         int purgePeriodSecondsSetting = 1;
         // The period is read only when purging is enabled, and a non-integer value falls back to 1
-        // second. It must be positive, since scheduleAtFixedRate throws on zero or negative
-        // periods.
+        // second. Zero or a negative value is raised to 1 second, since scheduleAtFixedRate throws
+        // on zero or negative periods.
         if (purgeEnableSetting && properties.containsKey("rx2.purge-period-seconds")) {
             try {
-                purgePeriodSecondsSetting = Integer.parseInt(properties.getProperty("rx2.purge-period-seconds"));
+                purgePeriodSecondsSetting = Math.max(1, Integer.parseInt(properties.getProperty("rx2.purge-period-seconds")));
             } catch (NumberFormatException ex) {
                 purgePeriodSecondsSetting = 1;
             }

@@ -213,6 +213,11 @@ public class BluetoothTool {
                 dataCallback.onSpecialResponse(setAddr, data, function, extra);
                 return;
             }
+            // setDataCallback drops the reply buffer, so no reply is awaited until the next
+            // request sizes it again.
+            if (returnData == null) {
+                return;
+            }
             // A non-empty list means a reply is partly received. This chunk is appended and the
             // running total is compared with the expected length.
             if (receivedChunks.size() > 0) {
@@ -521,7 +526,7 @@ public class BluetoothTool {
 
     public synchronized void setDataCallback(BleDataCallback callback) {
         // Drops any partial reply. returnData stays null until the next sendCommand or writeData2
-        // sizes it.
+        // sizes it, and notifications in between are dropped.
         returnData = null;
         //清空旧连接中断的数据
         receivedChunks.clear();

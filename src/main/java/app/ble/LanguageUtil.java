@@ -44,7 +44,8 @@ public class LanguageUtil {
 
 
     private static Locale getSystemLocale(Context context) {
-        return context.getResources().getConfiguration().locale;
+        // The system's own resources keep the device language; the app's carry the one set above.
+        return Resources.getSystem().getConfiguration().locale;
     }
 
 

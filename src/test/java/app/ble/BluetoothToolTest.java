@@ -117,13 +117,9 @@ public class BluetoothToolTest {
     public void longPayloadGoesOutPieceByPieceAsEachWriteEnds() {
         link.oneAtATime = true;
         tool.writeSpecialDataWithAddr(1000, new byte[45], 0xD5, 100);
-        link.ack();
-        link.ack();
-        link.ack();
+        for (int i = 0; i < 3; i++) link.ack();
         tool.writeSpecialData2(2000, new byte[45]);
-        link.ack();
-        link.ack();
-        link.ack();
+        for (int i = 0; i < 3; i++) link.ack();
         List<Integer> lengths = new ArrayList<>();
         for (String frame : link.frames) lengths.add(frame.length());
         assertEquals("45 bytes go out as 20 + 20 + 5", Arrays.asList(40, 40, 10, 40, 40, 10), lengths);

@@ -1,7 +1,8 @@
 /*
  * Test helper, not a test and not a device stand-in: gives BluetoothTool a Robolectric gatt with
- * service FFE0 / characteristic FFE1 (write, notify), records every frame the app writes on it, passes
- * the write's callback on to the app's gattCallback and hands crafted notifications straight to it.
+ * service FFE0 / characteristic FFE1 (write, notify), records every frame the app writes on it,
+ * passes the write's callback on to the app's gattCallback and hands crafted notifications straight
+ * to it.
  */
 package app.ble;
 

@@ -16,6 +16,7 @@ import com.bluetooth.bms1.view.DashboardView4;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,8 @@ public class MainJobsTest extends JobBase {
         destroy(again);
         idle(50);
         assertTrue(shadowOf(gatt).isClosed());
+        // a reply that arrives after the next page took the callback is dropped, not thrown on
+        assertEquals("[]", ShadowLog.getLogsForTag("BmsDevice").toString());
 
         // quit at once, before the monitor's first read and any reply: nothing of the closed page runs on
         MainActivity third = connect();
