@@ -204,13 +204,17 @@ public class BluetoothTool {
                 return;
             }
             // closeGatt and disconnect leave function at 0, so notifications that arrive after
-            // teardown land here.
+            // teardown land here; with no screen registered they are dropped.
             if (function == 0) {
-                dataCallback.onWriteResult(addr, data, function);
+                if (dataCallback != null) {
+                    dataCallback.onWriteResult(addr, data, function);
+                }
                 return;
             }
             if (function == 1000) {
-                dataCallback.onSpecialResponse(setAddr, data, function, extra);
+                if (dataCallback != null) {
+                    dataCallback.onSpecialResponse(setAddr, data, function, extra);
+                }
                 return;
             }
             // setDataCallback drops the reply buffer, so no reply is awaited until the next

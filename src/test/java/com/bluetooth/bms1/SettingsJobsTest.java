@@ -106,6 +106,16 @@ public class SettingsJobsTest extends JobBase {
         int shown = device.frames.size();
         dialogTap(R.id.btn_ok);
         assertEquals(shown, write(0xE1, 1, shown));
+
+        // the user leaves while the password's answer is on its way: the screen, gone, takes no reply
+        BluetoothTool.getInstance().setVerifyPwdTime(0);
+        click(screen, R.id.iv_dedicated_charger);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.et_pwd)).setText("123456");
+        prompt.findViewById(R.id.btn_ok).performClick();
+        destroy(screen);
+        idle(300);
+        assertEquals("[]", ShadowLog.getLogsForTag("BmsDevice").toString());
     }
 
     @Test
