@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires CycleActivity's cycle-count and title views and the back-button click, and unbind undoes
@@ -24,13 +24,13 @@ public class CycleActivity_ViewBinding implements Unbinder {
     @UiThread
     public CycleActivity_ViewBinding(CycleActivity cycleActivity, View view) {
         this.target = cycleActivity;
-        cycleActivity.tvCycles = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.tv_cycles, "field 'tvCycles'"), R.id.tv_cycles, "field 'tvCycles'", TextView.class);
-        cycleActivity.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        cycleActivity.tvCycles = Utils.castView(Utils.findRequiredView(view, R.id.tv_cycles, "field 'tvCycles'"), R.id.tv_cycles, "field 'tvCycles'", TextView.class);
+        cycleActivity.tvTitle = Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
         // The back view is kept so unbind can detach its listener, whose anonymous class holds the
         // activity.
-        View findRequiredView = ViewFinder.findRequiredView(view, R.id.iv_back, "method 'onViewClicked'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.iv_back, "method 'onViewClicked'");
         this.backView = findRequiredView;
-        findRequiredView.setOnClickListener(new ViewClickListener() {
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 cycleActivity.onViewClicked();

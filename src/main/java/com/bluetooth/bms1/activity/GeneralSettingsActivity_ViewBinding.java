@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the general settings screen into GeneralSettingsActivity's fields and routes
@@ -49,125 +49,125 @@ public class GeneralSettingsActivity_ViewBinding implements Unbinder {
 
         // The title is bound as a field only and gets no click listener, so it has no entry among
         // the view* fields.
-        activity.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        activity.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
         View view;
         // The same pattern repeats for all thirteen clickable views: look up, cast into the
         // activity field, remember in a view* field, attach a listener. A new clickable view needs
         // all four steps plus matching lines in unbind().
-        view = ViewFinder.findRequiredView(source, R.id.iv_charging_mos_tube, "field 'ivChargingMosTube' and method 'onViewClicked'");
-        activity.ivChargingMosTube = ViewFinder.castView(view, R.id.iv_charging_mos_tube, "field 'ivChargingMosTube'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_charging_mos_tube, "field 'ivChargingMosTube' and method 'onViewClicked'");
+        activity.ivChargingMosTube = Utils.castView(view, R.id.iv_charging_mos_tube, "field 'ivChargingMosTube'", ImageView.class);
         viewChargingMosTube = view;
         // The anonymous listener holds the final activity parameter, so the view keeps the
         // activity reachable until this listener is removed in unbind().
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_discharging_mos_tube, "field 'ivDischargingMosTube' and method 'onViewClicked'");
-        activity.ivDischargingMosTube = ViewFinder.castView(view, R.id.iv_discharging_mos_tube, "field 'ivDischargingMosTube'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_discharging_mos_tube, "field 'ivDischargingMosTube' and method 'onViewClicked'");
+        activity.ivDischargingMosTube = Utils.castView(view, R.id.iv_discharging_mos_tube, "field 'ivDischargingMosTube'", ImageView.class);
         viewDischargingMosTube = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_dedicated_charger, "field 'ivDedicatedCharger' and method 'onViewClicked'");
-        activity.ivDedicatedCharger = ViewFinder.castView(view, R.id.iv_dedicated_charger, "field 'ivDedicatedCharger'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_dedicated_charger, "field 'ivDedicatedCharger' and method 'onViewClicked'");
+        activity.ivDedicatedCharger = Utils.castView(view, R.id.iv_dedicated_charger, "field 'ivDedicatedCharger'", ImageView.class);
         viewDedicatedCharger = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_balance_switch, "field 'ivBalanceSwitch' and method 'onViewClicked'");
-        activity.ivBalanceSwitch = ViewFinder.castView(view, R.id.iv_balance_switch, "field 'ivBalanceSwitch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_balance_switch, "field 'ivBalanceSwitch' and method 'onViewClicked'");
+        activity.ivBalanceSwitch = Utils.castView(view, R.id.iv_balance_switch, "field 'ivBalanceSwitch'", ImageView.class);
         viewBalanceSwitch = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        activity.ivBack = ViewFinder.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        activity.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         viewBack = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_ternary_lithium_battery, "field 'tvTernaryLithiumBattery' and method 'onViewClicked'");
-        activity.tvTernaryLithiumBattery = ViewFinder.castView(view, R.id.tv_ternary_lithium_battery, "field 'tvTernaryLithiumBattery'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_ternary_lithium_battery, "field 'tvTernaryLithiumBattery' and method 'onViewClicked'");
+        activity.tvTernaryLithiumBattery = Utils.castView(view, R.id.tv_ternary_lithium_battery, "field 'tvTernaryLithiumBattery'", TextView.class);
         viewTernaryLithiumBattery = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_iron_phosphate_battery, "field 'tvIronPhosphateBattery' and method 'onViewClicked'");
-        activity.tvIronPhosphateBattery = ViewFinder.castView(view, R.id.tv_iron_phosphate_battery, "field 'tvIronPhosphateBattery'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_iron_phosphate_battery, "field 'tvIronPhosphateBattery' and method 'onViewClicked'");
+        activity.tvIronPhosphateBattery = Utils.castView(view, R.id.tv_iron_phosphate_battery, "field 'tvIronPhosphateBattery'", TextView.class);
         viewIronPhosphateBattery = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_lithium_titanate_battery, "field 'tvLithiumTitanateBattery' and method 'onViewClicked'");
-        activity.tvLithiumTitanateBattery = ViewFinder.castView(view, R.id.tv_lithium_titanate_battery, "field 'tvLithiumTitanateBattery'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_lithium_titanate_battery, "field 'tvLithiumTitanateBattery' and method 'onViewClicked'");
+        activity.tvLithiumTitanateBattery = Utils.castView(view, R.id.tv_lithium_titanate_battery, "field 'tvLithiumTitanateBattery'", TextView.class);
         viewLithiumTitanateBattery = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_smart_sleep, "field 'ivSmartSleep' and method 'onViewClicked'");
-        activity.ivSmartSleep = ViewFinder.castView(view, R.id.iv_smart_sleep, "field 'ivSmartSleep'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_smart_sleep, "field 'ivSmartSleep' and method 'onViewClicked'");
+        activity.ivSmartSleep = Utils.castView(view, R.id.iv_smart_sleep, "field 'ivSmartSleep'", ImageView.class);
         viewSmartSleep = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_heating_off, "field 'ivHeatingOff' and method 'onViewClicked'");
-        activity.ivHeatingOff = ViewFinder.castView(view, R.id.iv_heating_off, "field 'ivHeatingOff'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_heating_off, "field 'ivHeatingOff' and method 'onViewClicked'");
+        activity.ivHeatingOff = Utils.castView(view, R.id.iv_heating_off, "field 'ivHeatingOff'", ImageView.class);
         viewHeatingOff = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_charging_heating, "field 'ivChargingHeating' and method 'onViewClicked'");
-        activity.ivChargingHeating = ViewFinder.castView(view, R.id.iv_charging_heating, "field 'ivChargingHeating'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_charging_heating, "field 'ivChargingHeating' and method 'onViewClicked'");
+        activity.ivChargingHeating = Utils.castView(view, R.id.iv_charging_heating, "field 'ivChargingHeating'", ImageView.class);
         viewChargingHeating = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_discharge_heating, "field 'ivDischargeHeating' and method 'onViewClicked'");
-        activity.ivDischargeHeating = ViewFinder.castView(view, R.id.iv_discharge_heating, "field 'ivDischargeHeating'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_discharge_heating, "field 'ivDischargeHeating' and method 'onViewClicked'");
+        activity.ivDischargeHeating = Utils.castView(view, R.id.iv_discharge_heating, "field 'ivDischargeHeating'", ImageView.class);
         viewDischargeHeating = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_charge_and_discharge_heating, "field 'ivChargeAndDischargeHeating' and method 'onViewClicked'");
-        activity.ivChargeAndDischargeHeating = ViewFinder.castView(view, R.id.iv_charge_and_discharge_heating, "field 'ivChargeAndDischargeHeating'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_charge_and_discharge_heating, "field 'ivChargeAndDischargeHeating' and method 'onViewClicked'");
+        activity.ivChargeAndDischargeHeating = Utils.castView(view, R.id.iv_charge_and_discharge_heating, "field 'ivChargeAndDischargeHeating'", ImageView.class);
         viewChargeAndDischargeHeating = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's views and sends the clicks of the four tabs and the tv_shigeto and tv_quit
@@ -39,65 +39,65 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(final MainActivity activity, View source) {
         this.activity = activity;
 
-        activity.viewpager = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'", ViewPager2.class);
-        activity.llTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.ll_title, "field 'llTitle'"), R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+        activity.viewpager = Utils.castView(Utils.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'", ViewPager2.class);
+        activity.llTitle = Utils.castView(Utils.findRequiredView(source, R.id.ll_title, "field 'llTitle'"), R.id.ll_title, "field 'llTitle'", LinearLayout.class);
         // vXian is stored as a plain View, so no cast is needed.
-        activity.vXian = ViewFinder.findRequiredView(source, R.id.v_xian, "field 'vXian'");
+        activity.vXian = Utils.findRequiredView(source, R.id.v_xian, "field 'vXian'");
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.ll_data_monitor, "field 'llDataMonitor' and method 'onViewClicked'");
-        activity.llDataMonitor = ViewFinder.castView(view, R.id.ll_data_monitor, "field 'llDataMonitor'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_data_monitor, "field 'llDataMonitor' and method 'onViewClicked'");
+        activity.llDataMonitor = Utils.castView(view, R.id.ll_data_monitor, "field 'llDataMonitor'", LinearLayout.class);
         viewDataMonitor = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_alarm_info, "field 'llAlarmInfo' and method 'onViewClicked'");
-        activity.llAlarmInfo = ViewFinder.castView(view, R.id.ll_alarm_info, "field 'llAlarmInfo'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_alarm_info, "field 'llAlarmInfo' and method 'onViewClicked'");
+        activity.llAlarmInfo = Utils.castView(view, R.id.ll_alarm_info, "field 'llAlarmInfo'", LinearLayout.class);
         viewAlarmInfo = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_general_settings, "field 'llGeneralSettings' and method 'onViewClicked'");
-        activity.llGeneralSettings = ViewFinder.castView(view, R.id.ll_general_settings, "field 'llGeneralSettings'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_general_settings, "field 'llGeneralSettings' and method 'onViewClicked'");
+        activity.llGeneralSettings = Utils.castView(view, R.id.ll_general_settings, "field 'llGeneralSettings'", LinearLayout.class);
         viewGeneralSettings = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_parameter_settings, "field 'llParameterSettings' and method 'onViewClicked'");
-        activity.llParameterSettings = ViewFinder.castView(view, R.id.ll_parameter_settings, "field 'llParameterSettings'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_parameter_settings, "field 'llParameterSettings' and method 'onViewClicked'");
+        activity.llParameterSettings = Utils.castView(view, R.id.ll_parameter_settings, "field 'llParameterSettings'", LinearLayout.class);
         viewParameterSettings = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
         // llBottom, tvSign, tvId and tvMac are display-only and get no listener.
-        activity.llBottom = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'"), R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
-        activity.tvSign = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_sign, "field 'tvSign'"), R.id.tv_sign, "field 'tvSign'", TextView.class);
-        activity.tvId = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_id, "field 'tvId'"), R.id.tv_id, "field 'tvId'", TextView.class);
-        activity.tvMac = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_mac, "field 'tvMac'"), R.id.tv_mac, "field 'tvMac'", TextView.class);
+        activity.llBottom = Utils.castView(Utils.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'"), R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+        activity.tvSign = Utils.castView(Utils.findRequiredView(source, R.id.tv_sign, "field 'tvSign'"), R.id.tv_sign, "field 'tvSign'", TextView.class);
+        activity.tvId = Utils.castView(Utils.findRequiredView(source, R.id.tv_id, "field 'tvId'"), R.id.tv_id, "field 'tvId'", TextView.class);
+        activity.tvMac = Utils.castView(Utils.findRequiredView(source, R.id.tv_mac, "field 'tvMac'"), R.id.tv_mac, "field 'tvMac'", TextView.class);
         // Bound for the click only, with no activity field, matching the @OnClick list in
         // MainActivity.
-        view = ViewFinder.findRequiredView(source, R.id.tv_shigeto, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_shigeto, "method 'onViewClicked'");
         viewShigeto = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_quit, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_quit, "method 'onViewClicked'");
         viewQuit = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);

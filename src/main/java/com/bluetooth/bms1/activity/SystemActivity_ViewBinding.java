@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SystemActivity_ViewBinding implements Unbinder {
   public SystemActivity target;
@@ -41,86 +41,86 @@ public class SystemActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvCurrentCalibration = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_current_calibration, "field 'tvCurrentCalibration'"), R.id.tv_current_calibration, "field 'tvCurrentCalibration'", TextView.class);
-    target.etCurrentCalibration = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_current_calibration, "field 'etCurrentCalibration'"), R.id.et_current_calibration, "field 'etCurrentCalibration'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_current_calibration, "field 'ivCurrentCalibration' and method 'onViewClicked'");
-    target.ivCurrentCalibration = ViewFinder.castView(view, R.id.iv_current_calibration, "field 'ivCurrentCalibration'", ImageView.class);
+    target.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvCurrentCalibration = Utils.castView(Utils.findRequiredView(source, R.id.tv_current_calibration, "field 'tvCurrentCalibration'"), R.id.tv_current_calibration, "field 'tvCurrentCalibration'", TextView.class);
+    target.etCurrentCalibration = Utils.castView(Utils.findRequiredView(source, R.id.et_current_calibration, "field 'etCurrentCalibration'"), R.id.et_current_calibration, "field 'etCurrentCalibration'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_current_calibration, "field 'ivCurrentCalibration' and method 'onViewClicked'");
+    target.ivCurrentCalibration = Utils.castView(view, R.id.iv_current_calibration, "field 'ivCurrentCalibration'", ImageView.class);
     viewCurrentCalibration = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvDiffPressureProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_diff_pressure_protection_value, "field 'tvDiffPressureProtectionValue'"), R.id.tv_diff_pressure_protection_value, "field 'tvDiffPressureProtectionValue'", TextView.class);
-    target.etDiffPressureProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_diff_pressure_protection_value, "field 'etDiffPressureProtectionValue'"), R.id.et_diff_pressure_protection_value, "field 'etDiffPressureProtectionValue'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_pressure_protection, "field 'ivPressureProtection' and method 'onViewClicked'");
-    target.ivPressureProtection = ViewFinder.castView(view, R.id.iv_pressure_protection, "field 'ivPressureProtection'", ImageView.class);
+    target.tvDiffPressureProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_diff_pressure_protection_value, "field 'tvDiffPressureProtectionValue'"), R.id.tv_diff_pressure_protection_value, "field 'tvDiffPressureProtectionValue'", TextView.class);
+    target.etDiffPressureProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.et_diff_pressure_protection_value, "field 'etDiffPressureProtectionValue'"), R.id.et_diff_pressure_protection_value, "field 'etDiffPressureProtectionValue'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_pressure_protection, "field 'ivPressureProtection' and method 'onViewClicked'");
+    target.ivPressureProtection = Utils.castView(view, R.id.iv_pressure_protection, "field 'ivPressureProtection'", ImageView.class);
     viewPressureProtection = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvProtectionBoardAddress = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_protection_board_address, "field 'tvProtectionBoardAddress'"), R.id.tv_protection_board_address, "field 'tvProtectionBoardAddress'", TextView.class);
-    target.etProtectionBoardAddress = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_protection_board_address, "field 'etProtectionBoardAddress'"), R.id.et_protection_board_address, "field 'etProtectionBoardAddress'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_board_address, "field 'ivBoardAddress' and method 'onViewClicked'");
-    target.ivBoardAddress = ViewFinder.castView(view, R.id.iv_board_address, "field 'ivBoardAddress'", ImageView.class);
+    target.tvProtectionBoardAddress = Utils.castView(Utils.findRequiredView(source, R.id.tv_protection_board_address, "field 'tvProtectionBoardAddress'"), R.id.tv_protection_board_address, "field 'tvProtectionBoardAddress'", TextView.class);
+    target.etProtectionBoardAddress = Utils.castView(Utils.findRequiredView(source, R.id.et_protection_board_address, "field 'etProtectionBoardAddress'"), R.id.et_protection_board_address, "field 'etProtectionBoardAddress'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_board_address, "field 'ivBoardAddress' and method 'onViewClicked'");
+    target.ivBoardAddress = Utils.castView(view, R.id.iv_board_address, "field 'ivBoardAddress'", ImageView.class);
     viewBoardAddress = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvChargerCurrent = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_charger_current, "field 'tvChargerCurrent'"), R.id.tv_charger_current, "field 'tvChargerCurrent'", TextView.class);
-    target.etChargerCurrent = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_charger_current, "field 'etChargerCurrent'"), R.id.et_charger_current, "field 'etChargerCurrent'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_charger_current, "field 'ivChargerCurrent' and method 'onViewClicked'");
-    target.ivChargerCurrent = ViewFinder.castView(view, R.id.iv_charger_current, "field 'ivChargerCurrent'", ImageView.class);
+    target.tvChargerCurrent = Utils.castView(Utils.findRequiredView(source, R.id.tv_charger_current, "field 'tvChargerCurrent'"), R.id.tv_charger_current, "field 'tvChargerCurrent'", TextView.class);
+    target.etChargerCurrent = Utils.castView(Utils.findRequiredView(source, R.id.et_charger_current, "field 'etChargerCurrent'"), R.id.et_charger_current, "field 'etChargerCurrent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_charger_current, "field 'ivChargerCurrent' and method 'onViewClicked'");
+    target.ivChargerCurrent = Utils.castView(view, R.id.iv_charger_current, "field 'ivChargerCurrent'", ImageView.class);
     viewChargerCurrent = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     viewBack = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_change_password, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_change_password, "method 'onViewClicked'");
     viewChangePassword = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_firmware_upgrade, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_firmware_upgrade, "method 'onViewClicked'");
     viewFirmwareUpgrade = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_reset, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_reset, "method 'onViewClicked'");
     viewReset = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_clear, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_clear, "method 'onViewClicked'");
     viewClear = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view bindings for TempActivity. Every field set in the constructor is nulled again in
@@ -29,19 +29,19 @@ public class TempActivity_ViewBinding implements Unbinder {
         View view;
         // Each field bound here must also be nulled in unbind, or the activity keeps references to
         // its views.
-        target.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvTemp1N = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_temp_1_n, "field 'tvTemp1N'"), R.id.tv_temp_1_n, "field 'tvTemp1N'", TextView.class);
-        target.tvBatteryTemp14 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'"), R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'", TextView.class);
-        target.tvMaxTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_max_temp, "field 'tvMaxTemp'"), R.id.tv_max_temp, "field 'tvMaxTemp'", TextView.class);
-        target.tvLowestTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_lowest_temp, "field 'tvLowestTemp'"), R.id.tv_lowest_temp, "field 'tvLowestTemp'", TextView.class);
-        target.tvPowerBoardTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'"), R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'", TextView.class);
-        target.tvBalancePlateTemp = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'"), R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        target.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTemp1N = Utils.castView(Utils.findRequiredView(source, R.id.tv_temp_1_n, "field 'tvTemp1N'"), R.id.tv_temp_1_n, "field 'tvTemp1N'", TextView.class);
+        target.tvBatteryTemp14 = Utils.castView(Utils.findRequiredView(source, R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'"), R.id.tv_battery_temp_1_4, "field 'tvBatteryTemp14'", TextView.class);
+        target.tvMaxTemp = Utils.castView(Utils.findRequiredView(source, R.id.tv_max_temp, "field 'tvMaxTemp'"), R.id.tv_max_temp, "field 'tvMaxTemp'", TextView.class);
+        target.tvLowestTemp = Utils.castView(Utils.findRequiredView(source, R.id.tv_lowest_temp, "field 'tvLowestTemp'"), R.id.tv_lowest_temp, "field 'tvLowestTemp'", TextView.class);
+        target.tvPowerBoardTemp = Utils.castView(Utils.findRequiredView(source, R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'"), R.id.tv_power_board_temp, "field 'tvPowerBoardTemp'", TextView.class);
+        target.tvBalancePlateTemp = Utils.castView(Utils.findRequiredView(source, R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'"), R.id.tv_balance_plate_temp, "field 'tvBalancePlateTemp'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         // The back view is kept so unbind can remove its click listener.
         viewBack = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 // The back icon routes to onViewClicked, which finishes the activity.
                 target.onViewClicked();
             }

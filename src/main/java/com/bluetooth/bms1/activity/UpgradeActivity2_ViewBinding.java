@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * @Title: 升级页面
@@ -42,42 +42,42 @@ public class UpgradeActivity2_ViewBinding implements Unbinder {
         View view;
         // Views that are both fields and click targets are looked up once and reused for the
         // listener.
-        view = ViewFinder.findRequiredView(source, R.id.iv_back1, "field 'ivBack1' and method 'onViewClicked'");
-        target.ivBack1 = ViewFinder.castView(view, R.id.iv_back1, "field 'ivBack1'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back1, "field 'ivBack1' and method 'onViewClicked'");
+        target.ivBack1 = Utils.castView(view, R.id.iv_back1, "field 'ivBack1'", ImageView.class);
         viewBack1 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 // All three icons route to one onViewClicked, which switches on the view id.
                 target.onViewClicked(p0);
             }
         });
-        target.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_search1, "field 'ivSearch1' and method 'onViewClicked'");
-        target.ivSearch1 = ViewFinder.castView(view, R.id.iv_search1, "field 'ivSearch1'", ImageView.class);
+        target.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_search1, "field 'ivSearch1' and method 'onViewClicked'");
+        target.ivSearch1 = Utils.castView(view, R.id.iv_search1, "field 'ivSearch1'", ImageView.class);
         viewSearch1 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.llTitle1 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.ll_title1, "field 'llTitle1'"), R.id.ll_title1, "field 'llTitle1'", RelativeLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_back2, "field 'ivBack2' and method 'onViewClicked'");
-        target.ivBack2 = ViewFinder.castView(view, R.id.iv_back2, "field 'ivBack2'", ImageView.class);
+        target.llTitle1 = Utils.castView(Utils.findRequiredView(source, R.id.ll_title1, "field 'llTitle1'"), R.id.ll_title1, "field 'llTitle1'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_back2, "field 'ivBack2' and method 'onViewClicked'");
+        target.ivBack2 = Utils.castView(view, R.id.iv_back2, "field 'ivBack2'", ImageView.class);
         viewBack2 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.ivSearch = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.iv_search, "field 'ivSearch'"), R.id.iv_search, "field 'ivSearch'", ImageView.class);
-        target.etSearch = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_search, "field 'etSearch'"), R.id.et_search, "field 'etSearch'", EditText.class);
-        target.llTitle2 = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.ll_title2, "field 'llTitle2'"), R.id.ll_title2, "field 'llTitle2'", LinearLayout.class);
-        target.ivTip = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.iv_tip, "field 'ivTip'"), R.id.iv_tip, "field 'ivTip'", ImageView.class);
+        target.ivSearch = Utils.castView(Utils.findRequiredView(source, R.id.iv_search, "field 'ivSearch'"), R.id.iv_search, "field 'ivSearch'", ImageView.class);
+        target.etSearch = Utils.castView(Utils.findRequiredView(source, R.id.et_search, "field 'etSearch'"), R.id.et_search, "field 'etSearch'", EditText.class);
+        target.llTitle2 = Utils.castView(Utils.findRequiredView(source, R.id.ll_title2, "field 'llTitle2'"), R.id.ll_title2, "field 'llTitle2'", LinearLayout.class);
+        target.ivTip = Utils.castView(Utils.findRequiredView(source, R.id.iv_tip, "field 'ivTip'"), R.id.iv_tip, "field 'ivTip'", ImageView.class);
         // Each field bound here has a matching null in unbind, so keep the two lists in step.
-        target.rvFile = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rv_file, "field 'rvFile'"), R.id.rv_file, "field 'rvFile'", RecyclerView.class);
+        target.rvFile = Utils.castView(Utils.findRequiredView(source, R.id.rv_file, "field 'rvFile'"), R.id.rv_file, "field 'rvFile'", RecyclerView.class);
     }
 
     @Override

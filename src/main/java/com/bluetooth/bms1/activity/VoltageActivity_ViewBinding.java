@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds VoltageActivity's back image and five text views from source, and routes back taps to
@@ -30,20 +30,20 @@ public class VoltageActivity_ViewBinding implements Unbinder {
     View view;
     // iv_back is looked up once and serves as both the ivBack field and the click target, so it
     // has to be an ImageView.
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = ViewFinder.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     viewIvBack = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.tvTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTotalVoltage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_total_voltage, "field 'tvTotalVoltage'"), R.id.tv_total_voltage, "field 'tvTotalVoltage'", TextView.class);
-    target.tvMaxVoltage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_max_voltage, "field 'tvMaxVoltage'"), R.id.tv_max_voltage, "field 'tvMaxVoltage'", TextView.class);
-    target.tvMinVoltage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_min_voltage, "field 'tvMinVoltage'"), R.id.tv_min_voltage, "field 'tvMinVoltage'", TextView.class);
-    target.tvPressureDifference = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_pressure_difference, "field 'tvPressureDifference'"), R.id.tv_pressure_difference, "field 'tvPressureDifference'", TextView.class);
+    target.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTotalVoltage = Utils.castView(Utils.findRequiredView(source, R.id.tv_total_voltage, "field 'tvTotalVoltage'"), R.id.tv_total_voltage, "field 'tvTotalVoltage'", TextView.class);
+    target.tvMaxVoltage = Utils.castView(Utils.findRequiredView(source, R.id.tv_max_voltage, "field 'tvMaxVoltage'"), R.id.tv_max_voltage, "field 'tvMaxVoltage'", TextView.class);
+    target.tvMinVoltage = Utils.castView(Utils.findRequiredView(source, R.id.tv_min_voltage, "field 'tvMinVoltage'"), R.id.tv_min_voltage, "field 'tvMinVoltage'", TextView.class);
+    target.tvPressureDifference = Utils.castView(Utils.findRequiredView(source, R.id.tv_pressure_difference, "field 'tvPressureDifference'"), R.id.tv_pressure_difference, "field 'tvPressureDifference'", TextView.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AlarmFragment_ViewBinding implements Unbinder {
   public AlarmFragment target;
@@ -26,27 +26,27 @@ public class AlarmFragment_ViewBinding implements Unbinder {
   public AlarmFragment_ViewBinding(final AlarmFragment target, View source) {
     this.target = target;
 
-    target.ivAlarm = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.iv_alarm, "field 'ivAlarm'"), R.id.iv_alarm, "field 'ivAlarm'", ImageView.class);
-    rlAlarmView = ViewFinder.findRequiredView(source, R.id.rl_alarm, "field 'rlAlarm' and method 'onViewClicked'");
-    target.rlAlarm = ViewFinder.castView(rlAlarmView, R.id.rl_alarm, "field 'rlAlarm'", RelativeLayout.class);
-    rlAlarmView.setOnClickListener(new ViewClickListener() {
+    target.ivAlarm = Utils.castView(Utils.findRequiredView(source, R.id.iv_alarm, "field 'ivAlarm'"), R.id.iv_alarm, "field 'ivAlarm'", ImageView.class);
+    rlAlarmView = Utils.findRequiredView(source, R.id.rl_alarm, "field 'rlAlarm' and method 'onViewClicked'");
+    target.rlAlarm = Utils.castView(rlAlarmView, R.id.rl_alarm, "field 'rlAlarm'", RelativeLayout.class);
+    rlAlarmView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    tvRestartView = ViewFinder.findRequiredView(source, R.id.tv_restart_system, "field 'tvRestartSystem' and method 'onViewClicked'");
-    target.tvRestartSystem = ViewFinder.castView(tvRestartView, R.id.tv_restart_system, "field 'tvRestartSystem'", TextView.class);
-    tvRestartView.setOnClickListener(new ViewClickListener() {
+    tvRestartView = Utils.findRequiredView(source, R.id.tv_restart_system, "field 'tvRestartSystem' and method 'onViewClicked'");
+    target.tvRestartSystem = Utils.castView(tvRestartView, R.id.tv_restart_system, "field 'tvRestartSystem'", TextView.class);
+    tvRestartView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvLeaseStatus = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_lease_status, "field 'tvLeaseStatus'"), R.id.tv_lease_status, "field 'tvLeaseStatus'", TextView.class);
-    target.tvLeaseDays = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_lease_days, "field 'tvLeaseDays'"), R.id.tv_lease_days, "field 'tvLeaseDays'", TextView.class);
-    target.rlLeaseDays = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rl_lease_days, "field 'rlLeaseDays'"), R.id.rl_lease_days, "field 'rlLeaseDays'", RelativeLayout.class);
-    target.leaseDays = ViewFinder.findRequiredView(source, R.id.lease_days, "field 'leaseDays'");
+    target.tvLeaseStatus = Utils.castView(Utils.findRequiredView(source, R.id.tv_lease_status, "field 'tvLeaseStatus'"), R.id.tv_lease_status, "field 'tvLeaseStatus'", TextView.class);
+    target.tvLeaseDays = Utils.castView(Utils.findRequiredView(source, R.id.tv_lease_days, "field 'tvLeaseDays'"), R.id.tv_lease_days, "field 'tvLeaseDays'", TextView.class);
+    target.rlLeaseDays = Utils.castView(Utils.findRequiredView(source, R.id.rl_lease_days, "field 'rlLeaseDays'"), R.id.rl_lease_days, "field 'rlLeaseDays'", RelativeLayout.class);
+    target.leaseDays = Utils.findRequiredView(source, R.id.lease_days, "field 'leaseDays'");
   }
 
   @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The Unbinder that ButterKnife.bind returns in BalancedFragment.onCreateView, released in
@@ -37,32 +37,32 @@ public class BalancedFragment_ViewBinding implements Unbinder {
     View view;
     // Field ids and view types must match fragment_balanced. The quoted strings name the field
     // being bound.
-    target.tvBalancedVoltage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balanced_voltage, "field 'tvBalancedVoltage'"), R.id.tv_balanced_voltage, "field 'tvBalancedVoltage'", TextView.class);
-    target.etBalancedVoltage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_balanced_voltage, "field 'etBalancedVoltage'"), R.id.et_balanced_voltage, "field 'etBalancedVoltage'", EditText.class);
-    target.tvBalanceCurrentPercentage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balance_current_percentage, "field 'tvBalanceCurrentPercentage'"), R.id.tv_balance_current_percentage, "field 'tvBalanceCurrentPercentage'", TextView.class);
-    target.etBalanceCurrentPercentage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_balance_current_percentage, "field 'etBalanceCurrentPercentage'"), R.id.et_balance_current_percentage, "field 'etBalanceCurrentPercentage'", EditText.class);
-    target.tvBalanceAccuracy = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balance_accuracy, "field 'tvBalanceAccuracy'"), R.id.tv_balance_accuracy, "field 'tvBalanceAccuracy'", TextView.class);
-    target.etBalanceAccuracy = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_balance_accuracy, "field 'etBalanceAccuracy'"), R.id.et_balance_accuracy, "field 'etBalanceAccuracy'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_balanced_voltage, "method 'onViewClicked'");
+    target.tvBalancedVoltage = Utils.castView(Utils.findRequiredView(source, R.id.tv_balanced_voltage, "field 'tvBalancedVoltage'"), R.id.tv_balanced_voltage, "field 'tvBalancedVoltage'", TextView.class);
+    target.etBalancedVoltage = Utils.castView(Utils.findRequiredView(source, R.id.et_balanced_voltage, "field 'etBalancedVoltage'"), R.id.et_balanced_voltage, "field 'etBalancedVoltage'", EditText.class);
+    target.tvBalanceCurrentPercentage = Utils.castView(Utils.findRequiredView(source, R.id.tv_balance_current_percentage, "field 'tvBalanceCurrentPercentage'"), R.id.tv_balance_current_percentage, "field 'tvBalanceCurrentPercentage'", TextView.class);
+    target.etBalanceCurrentPercentage = Utils.castView(Utils.findRequiredView(source, R.id.et_balance_current_percentage, "field 'etBalanceCurrentPercentage'"), R.id.et_balance_current_percentage, "field 'etBalanceCurrentPercentage'", EditText.class);
+    target.tvBalanceAccuracy = Utils.castView(Utils.findRequiredView(source, R.id.tv_balance_accuracy, "field 'tvBalanceAccuracy'"), R.id.tv_balance_accuracy, "field 'tvBalanceAccuracy'", TextView.class);
+    target.etBalanceAccuracy = Utils.castView(Utils.findRequiredView(source, R.id.et_balance_accuracy, "field 'etBalanceAccuracy'"), R.id.et_balance_accuracy, "field 'etBalanceAccuracy'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_balanced_voltage, "method 'onViewClicked'");
     balancedVoltageView = view;
     // All three icons route to the same onViewClicked, which switches on the view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_balance_current_percentage, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_balance_current_percentage, "method 'onViewClicked'");
     currentPercentageView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_balance_accuracy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_balance_accuracy, "method 'onViewClicked'");
     accuracyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The Unbinder that ButterKnife.bind returns in CapacityFragment.onCreateView, released in
@@ -34,22 +34,22 @@ public class CapacityFragment_ViewBinding implements Unbinder {
 
     View view;
     // Ids and view types must match fragment_capacity.
-    target.tvBatteryCapacity = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_battery_capacity, "field 'tvBatteryCapacity'"), R.id.tv_battery_capacity, "field 'tvBatteryCapacity'", TextView.class);
-    target.etBatteryCapacity = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_battery_capacity, "field 'etBatteryCapacity'"), R.id.et_battery_capacity, "field 'etBatteryCapacity'", EditText.class);
-    target.tvBatteryNum = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_battery_num, "field 'tvBatteryNum'"), R.id.tv_battery_num, "field 'tvBatteryNum'", TextView.class);
-    target.etBatteryNum = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_battery_num, "field 'etBatteryNum'"), R.id.et_battery_num, "field 'etBatteryNum'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_battery_capacity, "method 'onViewClicked'");
+    target.tvBatteryCapacity = Utils.castView(Utils.findRequiredView(source, R.id.tv_battery_capacity, "field 'tvBatteryCapacity'"), R.id.tv_battery_capacity, "field 'tvBatteryCapacity'", TextView.class);
+    target.etBatteryCapacity = Utils.castView(Utils.findRequiredView(source, R.id.et_battery_capacity, "field 'etBatteryCapacity'"), R.id.et_battery_capacity, "field 'etBatteryCapacity'", EditText.class);
+    target.tvBatteryNum = Utils.castView(Utils.findRequiredView(source, R.id.tv_battery_num, "field 'tvBatteryNum'"), R.id.tv_battery_num, "field 'tvBatteryNum'", TextView.class);
+    target.etBatteryNum = Utils.castView(Utils.findRequiredView(source, R.id.et_battery_num, "field 'etBatteryNum'"), R.id.et_battery_num, "field 'etBatteryNum'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_battery_capacity, "method 'onViewClicked'");
     batteryCapacityView = view;
     // Both icons route to the same onViewClicked, which switches on the view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_battery_num, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_battery_num, "method 'onViewClicked'");
     batteryNumView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

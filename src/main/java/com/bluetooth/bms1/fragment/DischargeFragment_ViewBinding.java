@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binder for DischargeFragment, returned as its Unbinder. It fills the fourteen label and input
@@ -42,89 +42,89 @@ public class DischargeFragment_ViewBinding implements Unbinder {
     View view;
     // Each view is found in the inflated layout and cast to the field's type. The string names the
     // field or method being bound.
-    view = ViewFinder.findRequiredView(source, R.id.tv_discharge_protection_voltage, "field 'tvDischargeProtectionVoltage'");
-    fragment.tvDischargeProtectionVoltage = ViewFinder.castView(view, R.id.tv_discharge_protection_voltage, "field 'tvDischargeProtectionVoltage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_discharge_protection_voltage, "field 'etDischargeProtectionVoltage'");
-    fragment.etDischargeProtectionVoltage = ViewFinder.castView(view, R.id.et_discharge_protection_voltage, "field 'etDischargeProtectionVoltage'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_discharging_failure_voltage, "field 'tvDischargingFailureVoltage'");
-    fragment.tvDischargingFailureVoltage = ViewFinder.castView(view, R.id.tv_discharging_failure_voltage, "field 'tvDischargingFailureVoltage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_discharging_failure_voltage, "field 'etDischargingFailureVoltage'");
-    fragment.etDischargingFailureVoltage = ViewFinder.castView(view, R.id.et_discharging_failure_voltage, "field 'etDischargingFailureVoltage'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_discharge_recovery_voltage, "field 'tvDischargeRecoveryVoltage'");
-    fragment.tvDischargeRecoveryVoltage = ViewFinder.castView(view, R.id.tv_discharge_recovery_voltage, "field 'tvDischargeRecoveryVoltage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_discharge_recovery_voltage, "field 'etDischargeRecoveryVoltage'");
-    fragment.etDischargeRecoveryVoltage = ViewFinder.castView(view, R.id.et_discharge_recovery_voltage, "field 'etDischargeRecoveryVoltage'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_discharge_overcurrent_value, "field 'tvDischargeOvercurrentValue'");
-    fragment.tvDischargeOvercurrentValue = ViewFinder.castView(view, R.id.tv_discharge_overcurrent_value, "field 'tvDischargeOvercurrentValue'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_discharge_overcurrent_value, "field 'etDischargeOvercurrentValue'");
-    fragment.etDischargeOvercurrentValue = ViewFinder.castView(view, R.id.et_discharge_overcurrent_value, "field 'etDischargeOvercurrentValue'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_discharge_overcurrent_delay, "field 'tvDischargeOvercurrentDelay'");
-    fragment.tvDischargeOvercurrentDelay = ViewFinder.castView(view, R.id.tv_discharge_overcurrent_delay, "field 'tvDischargeOvercurrentDelay'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_discharge_overcurrent_delay, "field 'etDischargeOvercurrentDelay'");
-    fragment.etDischargeOvercurrentDelay = ViewFinder.castView(view, R.id.et_discharge_overcurrent_delay, "field 'etDischargeOvercurrentDelay'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_peak_discharg_value, "field 'tvPeakDischargValue'");
-    fragment.tvPeakDischargValue = ViewFinder.castView(view, R.id.tv_peak_discharg_value, "field 'tvPeakDischargValue'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_peak_discharg_value, "field 'etPeakDischargValue'");
-    fragment.etPeakDischargValue = ViewFinder.castView(view, R.id.et_peak_discharg_value, "field 'etPeakDischargValue'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_low_volume_alarm_value, "field 'tvLowVolumeAlarmValue'");
-    fragment.tvLowVolumeAlarmValue = ViewFinder.castView(view, R.id.tv_low_volume_alarm_value, "field 'tvLowVolumeAlarmValue'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.et_low_volume_alarm_value, "field 'etLowVolumeAlarmValue'");
-    fragment.etLowVolumeAlarmValue = ViewFinder.castView(view, R.id.et_low_volume_alarm_value, "field 'etLowVolumeAlarmValue'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_discharge_protection_voltage, "field 'tvDischargeProtectionVoltage'");
+    fragment.tvDischargeProtectionVoltage = Utils.castView(view, R.id.tv_discharge_protection_voltage, "field 'tvDischargeProtectionVoltage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_discharge_protection_voltage, "field 'etDischargeProtectionVoltage'");
+    fragment.etDischargeProtectionVoltage = Utils.castView(view, R.id.et_discharge_protection_voltage, "field 'etDischargeProtectionVoltage'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_discharging_failure_voltage, "field 'tvDischargingFailureVoltage'");
+    fragment.tvDischargingFailureVoltage = Utils.castView(view, R.id.tv_discharging_failure_voltage, "field 'tvDischargingFailureVoltage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_discharging_failure_voltage, "field 'etDischargingFailureVoltage'");
+    fragment.etDischargingFailureVoltage = Utils.castView(view, R.id.et_discharging_failure_voltage, "field 'etDischargingFailureVoltage'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_discharge_recovery_voltage, "field 'tvDischargeRecoveryVoltage'");
+    fragment.tvDischargeRecoveryVoltage = Utils.castView(view, R.id.tv_discharge_recovery_voltage, "field 'tvDischargeRecoveryVoltage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_discharge_recovery_voltage, "field 'etDischargeRecoveryVoltage'");
+    fragment.etDischargeRecoveryVoltage = Utils.castView(view, R.id.et_discharge_recovery_voltage, "field 'etDischargeRecoveryVoltage'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_discharge_overcurrent_value, "field 'tvDischargeOvercurrentValue'");
+    fragment.tvDischargeOvercurrentValue = Utils.castView(view, R.id.tv_discharge_overcurrent_value, "field 'tvDischargeOvercurrentValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_discharge_overcurrent_value, "field 'etDischargeOvercurrentValue'");
+    fragment.etDischargeOvercurrentValue = Utils.castView(view, R.id.et_discharge_overcurrent_value, "field 'etDischargeOvercurrentValue'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_discharge_overcurrent_delay, "field 'tvDischargeOvercurrentDelay'");
+    fragment.tvDischargeOvercurrentDelay = Utils.castView(view, R.id.tv_discharge_overcurrent_delay, "field 'tvDischargeOvercurrentDelay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_discharge_overcurrent_delay, "field 'etDischargeOvercurrentDelay'");
+    fragment.etDischargeOvercurrentDelay = Utils.castView(view, R.id.et_discharge_overcurrent_delay, "field 'etDischargeOvercurrentDelay'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_peak_discharg_value, "field 'tvPeakDischargValue'");
+    fragment.tvPeakDischargValue = Utils.castView(view, R.id.tv_peak_discharg_value, "field 'tvPeakDischargValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_peak_discharg_value, "field 'etPeakDischargValue'");
+    fragment.etPeakDischargValue = Utils.castView(view, R.id.et_peak_discharg_value, "field 'etPeakDischargValue'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_low_volume_alarm_value, "field 'tvLowVolumeAlarmValue'");
+    fragment.tvLowVolumeAlarmValue = Utils.castView(view, R.id.tv_low_volume_alarm_value, "field 'tvLowVolumeAlarmValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_low_volume_alarm_value, "field 'etLowVolumeAlarmValue'");
+    fragment.etLowVolumeAlarmValue = Utils.castView(view, R.id.et_low_volume_alarm_value, "field 'etLowVolumeAlarmValue'", EditText.class);
     // All seven buttons call the same onViewClicked, which switches on the view id. Each view is
     // kept so unbind can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.iv_discharge_protection_voltage, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_discharge_protection_voltage, "method 'onViewClicked'");
     viewProtectionVoltage = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_discharging_failure_voltage, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_discharging_failure_voltage, "method 'onViewClicked'");
     viewFailureVoltage = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_discharge_recovery_voltage, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_discharge_recovery_voltage, "method 'onViewClicked'");
     viewRecoveryVoltage = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_discharge_overcurrent_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_discharge_overcurrent_value, "method 'onViewClicked'");
     viewOvercurrentValue = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_discharge_overcurrent_delay, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_discharge_overcurrent_delay, "method 'onViewClicked'");
     viewOvercurrentDelay = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_peak_discharg_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_peak_discharg_value, "method 'onViewClicked'");
     viewPeakDischargValue = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_low_volume_alarm_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_low_volume_alarm_value, "method 'onViewClicked'");
     viewLowVolumeAlarmValue = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binder for GeneralFragment. It binds no view fields, only click listeners for the five rows, all
@@ -35,43 +35,43 @@ public class GeneralFragment_ViewBinding implements Unbinder {
 
     View view;
     // Each row view is kept so unbind can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.rl_about, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_about, "method 'onViewClicked'");
     viewAbout = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_normal, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_normal, "method 'onViewClicked'");
     viewNormal = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_system, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_system, "method 'onViewClicked'");
     viewSystem = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_privacy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_privacy, "method 'onViewClicked'");
     viewPrivacy = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_user, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user, "method 'onViewClicked'");
     viewUser = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
       }
     });

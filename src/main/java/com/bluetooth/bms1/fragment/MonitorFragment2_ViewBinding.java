@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.bluetooth.bms1.R;
 import com.bluetooth.bms1.view.DashboardView4;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of MonitorFragment2's layout to its fields and sends taps on five of them to its
@@ -47,104 +47,104 @@ public class MonitorFragment2_ViewBinding implements Unbinder {
 
     View view;
     // The text names both the field and the click method that depend on this id.
-    view = ViewFinder.findRequiredView(source, R.id.ll_voltage_data, "field 'llVoltageData' and method 'onViewClicked'");
-    target.llVoltageData = ViewFinder.castView(view, R.id.ll_voltage_data, "field 'llVoltageData'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_voltage_data, "field 'llVoltageData' and method 'onViewClicked'");
+    target.llVoltageData = Utils.castView(view, R.id.ll_voltage_data, "field 'llVoltageData'", LinearLayout.class);
     voltageDataView = view;
     // The listener calls the final constructor parameter, not this.target. Taps therefore keep
     // reaching the fragment after this.target is cleared, until unbind removes the listener.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_temp_data, "field 'llTempData' and method 'onViewClicked'");
-    target.llTempData = ViewFinder.castView(view, R.id.ll_temp_data, "field 'llTempData'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_temp_data, "field 'llTempData' and method 'onViewClicked'");
+    target.llTempData = Utils.castView(view, R.id.ll_temp_data, "field 'llTempData'", LinearLayout.class);
     tempDataView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_cycles, "field 'llCycles' and method 'onViewClicked'");
-    target.llCycles = ViewFinder.castView(view, R.id.ll_cycles, "field 'llCycles'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_cycles, "field 'llCycles' and method 'onViewClicked'");
+    target.llCycles = Utils.castView(view, R.id.ll_cycles, "field 'llCycles'", LinearLayout.class);
     cyclesView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cell_voltage, "field 'cellVoltage' and method 'onViewClicked'");
-    target.cellVoltage = ViewFinder.castView(view, R.id.cell_voltage, "field 'cellVoltage'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cell_voltage, "field 'cellVoltage' and method 'onViewClicked'");
+    target.cellVoltage = Utils.castView(view, R.id.cell_voltage, "field 'cellVoltage'", LinearLayout.class);
     cellVoltageView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // From here on, views are only stored, with no click handling, except the smart lock icon.
-    view = ViewFinder.findRequiredView(source, R.id.cl_bottom, "field 'clBottom'");
-    target.clBottom = ViewFinder.castView(view, R.id.cl_bottom, "field 'clBottom'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_total_voltage, "field 'tvTotalVoltage'");
-    target.tvTotalVoltage = ViewFinder.castView(view, R.id.tv_total_voltage, "field 'tvTotalVoltage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_total_current, "field 'tvTotalCurrent'");
-    target.tvTotalCurrent = ViewFinder.castView(view, R.id.tv_total_current, "field 'tvTotalCurrent'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linearLayout2, "field 'linearLayout2'");
-    target.linearLayout2 = ViewFinder.castView(view, R.id.linearLayout2, "field 'linearLayout2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_bottom, "field 'clBottom'");
+    target.clBottom = Utils.castView(view, R.id.cl_bottom, "field 'clBottom'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_total_voltage, "field 'tvTotalVoltage'");
+    target.tvTotalVoltage = Utils.castView(view, R.id.tv_total_voltage, "field 'tvTotalVoltage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_total_current, "field 'tvTotalCurrent'");
+    target.tvTotalCurrent = Utils.castView(view, R.id.tv_total_current, "field 'tvTotalCurrent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linearLayout2, "field 'linearLayout2'");
+    target.linearLayout2 = Utils.castView(view, R.id.linearLayout2, "field 'linearLayout2'", LinearLayout.class);
     // Bound as a plain View, so it needs no cast step.
-    target.vHengXian = ViewFinder.findRequiredView(source, R.id.v_heng_xian, "field 'vHengXian'");
-    view = ViewFinder.findRequiredView(source, R.id.tv_battery_status, "field 'tvBatteryStatus'");
-    target.tvBatteryStatus = ViewFinder.castView(view, R.id.tv_battery_status, "field 'tvBatteryStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_alarm_status, "field 'tvAlarmStatus'");
-    target.tvAlarmStatus = ViewFinder.castView(view, R.id.tv_alarm_status, "field 'tvAlarmStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_equilibrium_status, "field 'tvEquilibriumStatus'");
-    target.tvEquilibriumStatus = ViewFinder.castView(view, R.id.tv_equilibrium_status, "field 'tvEquilibriumStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_battery_offline_status, "field 'tvBatteryOfflineStatus'");
-    target.tvBatteryOfflineStatus = ViewFinder.castView(view, R.id.tv_battery_offline_status, "field 'tvBatteryOfflineStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_battery_over_temp_status, "field 'tvBatteryOverTempStatus'");
-    target.tvBatteryOverTempStatus = ViewFinder.castView(view, R.id.tv_battery_over_temp_status, "field 'tvBatteryOverTempStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_battery_low_temp_alarm_status, "field 'tvBatteryLowTempAlarmStatus'");
-    target.tvBatteryLowTempAlarmStatus = ViewFinder.castView(view, R.id.tv_battery_low_temp_alarm_status, "field 'tvBatteryLowTempAlarmStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_charging_mos_status, "field 'tvChargingMosStatus'");
-    target.tvChargingMosStatus = ViewFinder.castView(view, R.id.tv_charging_mos_status, "field 'tvChargingMosStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_discharging_mos_status, "field 'tvDischargingMosStatus'");
-    target.tvDischargingMosStatus = ViewFinder.castView(view, R.id.tv_discharging_mos_status, "field 'tvDischargingMosStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_battery_pressure_large, "field 'tvBatteryPressureLarge'");
-    target.tvBatteryPressureLarge = ViewFinder.castView(view, R.id.tv_battery_pressure_large, "field 'tvBatteryPressureLarge'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_single_highest_voltage, "field 'tvSingleHighestVoltage'");
-    target.tvSingleHighestVoltage = ViewFinder.castView(view, R.id.tv_single_highest_voltage, "field 'tvSingleHighestVoltage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_single_min_voltage, "field 'tvSingleMinVoltage'");
-    target.tvSingleMinVoltage = ViewFinder.castView(view, R.id.tv_single_min_voltage, "field 'tvSingleMinVoltage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linearLayout3, "field 'linearLayout3'");
-    target.linearLayout3 = ViewFinder.castView(view, R.id.linearLayout3, "field 'linearLayout3'", LinearLayout.class);
-    target.vXian2 = ViewFinder.findRequiredView(source, R.id.v_xian_2, "field 'vXian2'");
-    view = ViewFinder.findRequiredView(source, R.id.iv_battery, "field 'ivBattery'");
-    target.ivBattery = ViewFinder.castView(view, R.id.iv_battery, "field 'ivBattery'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_power, "field 'tvPower'");
-    target.tvPower = ViewFinder.castView(view, R.id.tv_power, "field 'tvPower'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_remaining_power, "field 'tvRemainingPower'");
-    target.tvRemainingPower = ViewFinder.castView(view, R.id.tv_remaining_power, "field 'tvRemainingPower'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_smart_lock, "field 'tvSmartLock'");
-    target.tvSmartLock = ViewFinder.castView(view, R.id.tv_smart_lock, "field 'tvSmartLock'", TextView.class);
+    target.vHengXian = Utils.findRequiredView(source, R.id.v_heng_xian, "field 'vHengXian'");
+    view = Utils.findRequiredView(source, R.id.tv_battery_status, "field 'tvBatteryStatus'");
+    target.tvBatteryStatus = Utils.castView(view, R.id.tv_battery_status, "field 'tvBatteryStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_alarm_status, "field 'tvAlarmStatus'");
+    target.tvAlarmStatus = Utils.castView(view, R.id.tv_alarm_status, "field 'tvAlarmStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_equilibrium_status, "field 'tvEquilibriumStatus'");
+    target.tvEquilibriumStatus = Utils.castView(view, R.id.tv_equilibrium_status, "field 'tvEquilibriumStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_battery_offline_status, "field 'tvBatteryOfflineStatus'");
+    target.tvBatteryOfflineStatus = Utils.castView(view, R.id.tv_battery_offline_status, "field 'tvBatteryOfflineStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_battery_over_temp_status, "field 'tvBatteryOverTempStatus'");
+    target.tvBatteryOverTempStatus = Utils.castView(view, R.id.tv_battery_over_temp_status, "field 'tvBatteryOverTempStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_battery_low_temp_alarm_status, "field 'tvBatteryLowTempAlarmStatus'");
+    target.tvBatteryLowTempAlarmStatus = Utils.castView(view, R.id.tv_battery_low_temp_alarm_status, "field 'tvBatteryLowTempAlarmStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_charging_mos_status, "field 'tvChargingMosStatus'");
+    target.tvChargingMosStatus = Utils.castView(view, R.id.tv_charging_mos_status, "field 'tvChargingMosStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_discharging_mos_status, "field 'tvDischargingMosStatus'");
+    target.tvDischargingMosStatus = Utils.castView(view, R.id.tv_discharging_mos_status, "field 'tvDischargingMosStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_battery_pressure_large, "field 'tvBatteryPressureLarge'");
+    target.tvBatteryPressureLarge = Utils.castView(view, R.id.tv_battery_pressure_large, "field 'tvBatteryPressureLarge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_single_highest_voltage, "field 'tvSingleHighestVoltage'");
+    target.tvSingleHighestVoltage = Utils.castView(view, R.id.tv_single_highest_voltage, "field 'tvSingleHighestVoltage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_single_min_voltage, "field 'tvSingleMinVoltage'");
+    target.tvSingleMinVoltage = Utils.castView(view, R.id.tv_single_min_voltage, "field 'tvSingleMinVoltage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linearLayout3, "field 'linearLayout3'");
+    target.linearLayout3 = Utils.castView(view, R.id.linearLayout3, "field 'linearLayout3'", LinearLayout.class);
+    target.vXian2 = Utils.findRequiredView(source, R.id.v_xian_2, "field 'vXian2'");
+    view = Utils.findRequiredView(source, R.id.iv_battery, "field 'ivBattery'");
+    target.ivBattery = Utils.castView(view, R.id.iv_battery, "field 'ivBattery'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_power, "field 'tvPower'");
+    target.tvPower = Utils.castView(view, R.id.tv_power, "field 'tvPower'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_remaining_power, "field 'tvRemainingPower'");
+    target.tvRemainingPower = Utils.castView(view, R.id.tv_remaining_power, "field 'tvRemainingPower'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_smart_lock, "field 'tvSmartLock'");
+    target.tvSmartLock = Utils.castView(view, R.id.tv_smart_lock, "field 'tvSmartLock'", TextView.class);
     // The smart lock icon is the only view from here on that also takes clicks. The label beside
     // it does not.
-    view = ViewFinder.findRequiredView(source, R.id.iv_smart_lock, "field 'ivSmartLock' and method 'onViewClicked'");
-    target.ivSmartLock = ViewFinder.castView(view, R.id.iv_smart_lock, "field 'ivSmartLock'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_smart_lock, "field 'ivSmartLock' and method 'onViewClicked'");
+    target.ivSmartLock = Utils.castView(view, R.id.iv_smart_lock, "field 'ivSmartLock'", ImageView.class);
     smartLockView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Both gauges must be DashboardView4 views in the layout.
-    view = ViewFinder.findRequiredView(source, R.id.dv_voltage, "field 'dvVoltage'");
-    target.dvVoltage = ViewFinder.castView(view, R.id.dv_voltage, "field 'dvVoltage'", DashboardView4.class);
-    view = ViewFinder.findRequiredView(source, R.id.dv_current, "field 'dvCurrent'");
-    target.dvCurrent = ViewFinder.castView(view, R.id.dv_current, "field 'dvCurrent'", DashboardView4.class);
+    view = Utils.findRequiredView(source, R.id.dv_voltage, "field 'dvVoltage'");
+    target.dvVoltage = Utils.castView(view, R.id.dv_voltage, "field 'dvVoltage'", DashboardView4.class);
+    view = Utils.findRequiredView(source, R.id.dv_current, "field 'dvCurrent'");
+    target.dvCurrent = Utils.castView(view, R.id.dv_current, "field 'dvCurrent'", DashboardView4.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Only wires clicks. The five rows have no fields in ParameterFragment, so unbind has nothing on
@@ -37,43 +37,43 @@ public class ParameterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.rl_capacity_number, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_capacity_number, "method 'onViewClicked'");
     capacityNumberView = view;
     // Calls the constructor's target, so the fragment stays reachable through this listener until
     // unbind sets it to null.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_charge, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_charge, "method 'onViewClicked'");
     chargeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_discharge, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_discharge, "method 'onViewClicked'");
     dischargeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_balance, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_balance, "method 'onViewClicked'");
     balanceView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_temp, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_temp, "method 'onViewClicked'");
     tempView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

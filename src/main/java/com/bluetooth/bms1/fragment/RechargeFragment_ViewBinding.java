@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ten views into RechargeFragment's fields and wires five buttons to onViewClicked. unbind
@@ -35,48 +35,48 @@ public class RechargeFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Labels and inputs are bound in pairs. Each id must exist in the layout inflated by
         // onCreateView.
-        target.tvChargeProtectionVoltage = ViewFinder.castView(ViewFinder.findView(source, R.id.tv_charge_protection_voltage, "field \'tvChargeProtectionVoltage\'"), R.id.tv_charge_protection_voltage, "field \'tvChargeProtectionVoltage\'", TextView.class);
-        target.etChargeProtectionVoltage = ViewFinder.castView(ViewFinder.findView(source, R.id.et_charge_protection_voltage, "field \'etChargeProtectionVoltage\'"), R.id.et_charge_protection_voltage, "field \'etChargeProtectionVoltage\'", EditText.class);
-        target.tvChargingFailureVoltage = ViewFinder.castView(ViewFinder.findView(source, R.id.tv_charging_failure_voltage, "field \'tvChargingFailureVoltage\'"), R.id.tv_charging_failure_voltage, "field \'tvChargingFailureVoltage\'", TextView.class);
-        target.etChargingFailureVoltage = ViewFinder.castView(ViewFinder.findView(source, R.id.et_charging_failure_voltage, "field \'etChargingFailureVoltage\'"), R.id.et_charging_failure_voltage, "field \'etChargingFailureVoltage\'", EditText.class);
-        target.tvChargeRecoveryVoltage = ViewFinder.castView(ViewFinder.findView(source, R.id.tv_charge_recovery_voltage, "field \'tvChargeRecoveryVoltage\'"), R.id.tv_charge_recovery_voltage, "field \'tvChargeRecoveryVoltage\'", TextView.class);
-        target.etChargeRecoveryVoltage = ViewFinder.castView(ViewFinder.findView(source, R.id.et_charge_recovery_voltage, "field \'etChargeRecoveryVoltage\'"), R.id.et_charge_recovery_voltage, "field \'etChargeRecoveryVoltage\'", EditText.class);
-        target.tvChargingCurrentValue = ViewFinder.castView(ViewFinder.findView(source, R.id.tv_charging_current_value, "field \'tvChargingCurrentValue\'"), R.id.tv_charging_current_value, "field \'tvChargingCurrentValue\'", TextView.class);
-        target.etChargingCurrentValue = ViewFinder.castView(ViewFinder.findView(source, R.id.et_charging_current_value, "field \'etChargingCurrentValue\'"), R.id.et_charging_current_value, "field \'etChargingCurrentValue\'", EditText.class);
-        target.tvChargeOvercurrentDelay = ViewFinder.castView(ViewFinder.findView(source, R.id.tv_charge_overcurrent_delay, "field \'tvChargeOvercurrentDelay\'"), R.id.tv_charge_overcurrent_delay, "field \'tvChargeOvercurrentDelay\'", TextView.class);
-        target.etChargeOvercurrentDelay = ViewFinder.castView(ViewFinder.findView(source, R.id.et_charge_overcurrent_delay, "field \'etChargeOvercurrentDelay\'"), R.id.et_charge_overcurrent_delay, "field \'etChargeOvercurrentDelay\'", EditText.class);
-        this.protectionVoltageButton = ViewFinder.findView(source, R.id.iv_charge_protection_voltage, "method \'onViewClicked\'");
+        target.tvChargeProtectionVoltage = Utils.castView(Utils.findRequiredView(source, R.id.tv_charge_protection_voltage, "field \'tvChargeProtectionVoltage\'"), R.id.tv_charge_protection_voltage, "field \'tvChargeProtectionVoltage\'", TextView.class);
+        target.etChargeProtectionVoltage = Utils.castView(Utils.findRequiredView(source, R.id.et_charge_protection_voltage, "field \'etChargeProtectionVoltage\'"), R.id.et_charge_protection_voltage, "field \'etChargeProtectionVoltage\'", EditText.class);
+        target.tvChargingFailureVoltage = Utils.castView(Utils.findRequiredView(source, R.id.tv_charging_failure_voltage, "field \'tvChargingFailureVoltage\'"), R.id.tv_charging_failure_voltage, "field \'tvChargingFailureVoltage\'", TextView.class);
+        target.etChargingFailureVoltage = Utils.castView(Utils.findRequiredView(source, R.id.et_charging_failure_voltage, "field \'etChargingFailureVoltage\'"), R.id.et_charging_failure_voltage, "field \'etChargingFailureVoltage\'", EditText.class);
+        target.tvChargeRecoveryVoltage = Utils.castView(Utils.findRequiredView(source, R.id.tv_charge_recovery_voltage, "field \'tvChargeRecoveryVoltage\'"), R.id.tv_charge_recovery_voltage, "field \'tvChargeRecoveryVoltage\'", TextView.class);
+        target.etChargeRecoveryVoltage = Utils.castView(Utils.findRequiredView(source, R.id.et_charge_recovery_voltage, "field \'etChargeRecoveryVoltage\'"), R.id.et_charge_recovery_voltage, "field \'etChargeRecoveryVoltage\'", EditText.class);
+        target.tvChargingCurrentValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_charging_current_value, "field \'tvChargingCurrentValue\'"), R.id.tv_charging_current_value, "field \'tvChargingCurrentValue\'", TextView.class);
+        target.etChargingCurrentValue = Utils.castView(Utils.findRequiredView(source, R.id.et_charging_current_value, "field \'etChargingCurrentValue\'"), R.id.et_charging_current_value, "field \'etChargingCurrentValue\'", EditText.class);
+        target.tvChargeOvercurrentDelay = Utils.castView(Utils.findRequiredView(source, R.id.tv_charge_overcurrent_delay, "field \'tvChargeOvercurrentDelay\'"), R.id.tv_charge_overcurrent_delay, "field \'tvChargeOvercurrentDelay\'", TextView.class);
+        target.etChargeOvercurrentDelay = Utils.castView(Utils.findRequiredView(source, R.id.et_charge_overcurrent_delay, "field \'etChargeOvercurrentDelay\'"), R.id.et_charge_overcurrent_delay, "field \'etChargeOvercurrentDelay\'", EditText.class);
+        this.protectionVoltageButton = Utils.findRequiredView(source, R.id.iv_charge_protection_voltage, "method \'onViewClicked\'");
         // Every button routes to the same method, which tells them apart by view id. A new button
         // also needs a case there and an entry in its @OnClick list.
-        this.protectionVoltageButton.setOnClickListener(new ViewClickListener() {
+        this.protectionVoltageButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        this.failureVoltageButton = ViewFinder.findView(source, R.id.iv_charging_failure_voltage, "method \'onViewClicked\'");
-        this.failureVoltageButton.setOnClickListener(new ViewClickListener() {
+        this.failureVoltageButton = Utils.findRequiredView(source, R.id.iv_charging_failure_voltage, "method \'onViewClicked\'");
+        this.failureVoltageButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        this.recoveryVoltageButton = ViewFinder.findView(source, R.id.iv_charge_recovery_voltage, "method \'onViewClicked\'");
-        this.recoveryVoltageButton.setOnClickListener(new ViewClickListener() {
+        this.recoveryVoltageButton = Utils.findRequiredView(source, R.id.iv_charge_recovery_voltage, "method \'onViewClicked\'");
+        this.recoveryVoltageButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        this.currentValueButton = ViewFinder.findView(source, R.id.iv_charging_current_value, "method \'onViewClicked\'");
-        this.currentValueButton.setOnClickListener(new ViewClickListener() {
+        this.currentValueButton = Utils.findRequiredView(source, R.id.iv_charging_current_value, "method \'onViewClicked\'");
+        this.currentValueButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        this.overcurrentDelayButton = ViewFinder.findView(source, R.id.iv_charge_overcurrent_delay, "method \'onViewClicked\'");
-        this.overcurrentDelayButton.setOnClickListener(new ViewClickListener() {
+        this.overcurrentDelayButton = Utils.findRequiredView(source, R.id.iv_charge_overcurrent_delay, "method \'onViewClicked\'");
+        this.overcurrentDelayButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);

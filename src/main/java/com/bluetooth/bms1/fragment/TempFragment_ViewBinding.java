@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.bluetooth.bms1.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views in source to TempFragment's fields and routes clicks on the image views to
@@ -51,111 +51,111 @@ public class TempFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPowerBoardTempValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_power_board_temp_value, "field 'tvPowerBoardTempValue'"), R.id.tv_power_board_temp_value, "field 'tvPowerBoardTempValue'", TextView.class);
-    target.etPowerBoardTempValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_power_board_temp_value, "field 'etPowerBoardTempValue'"), R.id.et_power_board_temp_value, "field 'etPowerBoardTempValue'", EditText.class);
-    target.tvPowerBoardTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_power_board_temp_recovery_value, "field 'tvPowerBoardTempRecoveryValue'"), R.id.tv_power_board_temp_recovery_value, "field 'tvPowerBoardTempRecoveryValue'", TextView.class);
-    target.etPowerBoardTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_power_board_temp_recovery_value, "field 'etPowerBoardTempRecoveryValue'"), R.id.et_power_board_temp_recovery_value, "field 'etPowerBoardTempRecoveryValue'", EditText.class);
-    target.tvBalancedTempProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balanced_temp_protection_value, "field 'tvBalancedTempProtectionValue'"), R.id.tv_balanced_temp_protection_value, "field 'tvBalancedTempProtectionValue'", TextView.class);
-    target.etBalancedTempProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_balanced_temp_protection_value, "field 'etBalancedTempProtectionValue'"), R.id.et_balanced_temp_protection_value, "field 'etBalancedTempProtectionValue'", EditText.class);
-    target.tvBalancedTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_balanced_temp_recovery_value, "field 'tvBalancedTempRecoveryValue'"), R.id.tv_balanced_temp_recovery_value, "field 'tvBalancedTempRecoveryValue'", TextView.class);
-    target.etBalancedTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_balanced_temp_recovery_value, "field 'etBalancedTempRecoveryValue'"), R.id.et_balanced_temp_recovery_value, "field 'etBalancedTempRecoveryValue'", EditText.class);
-    target.tvBatteryTempProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_battery_temp_protection_value, "field 'tvBatteryTempProtectionValue'"), R.id.tv_battery_temp_protection_value, "field 'tvBatteryTempProtectionValue'", TextView.class);
-    target.etBatteryTempProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_battery_temp_protection_value, "field 'etBatteryTempProtectionValue'"), R.id.et_battery_temp_protection_value, "field 'etBatteryTempProtectionValue'", EditText.class);
-    target.tvBatteryTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_battery_temp_recovery_value, "field 'tvBatteryTempRecoveryValue'"), R.id.tv_battery_temp_recovery_value, "field 'tvBatteryTempRecoveryValue'", TextView.class);
-    target.etBatteryTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_battery_temp_recovery_value, "field 'etBatteryTempRecoveryValue'"), R.id.et_battery_temp_recovery_value, "field 'etBatteryTempRecoveryValue'", EditText.class);
-    target.tvLowTempProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_low_temp_protection_value, "field 'tvLowTempProtectionValue'"), R.id.tv_low_temp_protection_value, "field 'tvLowTempProtectionValue'", TextView.class);
-    target.etLowTempProtectionValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_low_temp_protection_value, "field 'etLowTempProtectionValue'"), R.id.et_low_temp_protection_value, "field 'etLowTempProtectionValue'", EditText.class);
-    target.tvLowTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_low_temp_recovery_value, "field 'tvLowTempRecoveryValue'"), R.id.tv_low_temp_recovery_value, "field 'tvLowTempRecoveryValue'", TextView.class);
-    target.etLowTempRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_low_temp_recovery_value, "field 'etLowTempRecoveryValue'"), R.id.et_low_temp_recovery_value, "field 'etLowTempRecoveryValue'", EditText.class);
-    target.tvLowTempHeatingValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_low_temp_heating_value, "field 'tvLowTempHeatingValue'"), R.id.tv_low_temp_heating_value, "field 'tvLowTempHeatingValue'", TextView.class);
-    target.etLowTempHeatingValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_low_temp_heating_value, "field 'etLowTempHeatingValue'"), R.id.et_low_temp_heating_value, "field 'etLowTempHeatingValue'", EditText.class);
+    target.tvPowerBoardTempValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_power_board_temp_value, "field 'tvPowerBoardTempValue'"), R.id.tv_power_board_temp_value, "field 'tvPowerBoardTempValue'", TextView.class);
+    target.etPowerBoardTempValue = Utils.castView(Utils.findRequiredView(source, R.id.et_power_board_temp_value, "field 'etPowerBoardTempValue'"), R.id.et_power_board_temp_value, "field 'etPowerBoardTempValue'", EditText.class);
+    target.tvPowerBoardTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_power_board_temp_recovery_value, "field 'tvPowerBoardTempRecoveryValue'"), R.id.tv_power_board_temp_recovery_value, "field 'tvPowerBoardTempRecoveryValue'", TextView.class);
+    target.etPowerBoardTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.et_power_board_temp_recovery_value, "field 'etPowerBoardTempRecoveryValue'"), R.id.et_power_board_temp_recovery_value, "field 'etPowerBoardTempRecoveryValue'", EditText.class);
+    target.tvBalancedTempProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_balanced_temp_protection_value, "field 'tvBalancedTempProtectionValue'"), R.id.tv_balanced_temp_protection_value, "field 'tvBalancedTempProtectionValue'", TextView.class);
+    target.etBalancedTempProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.et_balanced_temp_protection_value, "field 'etBalancedTempProtectionValue'"), R.id.et_balanced_temp_protection_value, "field 'etBalancedTempProtectionValue'", EditText.class);
+    target.tvBalancedTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_balanced_temp_recovery_value, "field 'tvBalancedTempRecoveryValue'"), R.id.tv_balanced_temp_recovery_value, "field 'tvBalancedTempRecoveryValue'", TextView.class);
+    target.etBalancedTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.et_balanced_temp_recovery_value, "field 'etBalancedTempRecoveryValue'"), R.id.et_balanced_temp_recovery_value, "field 'etBalancedTempRecoveryValue'", EditText.class);
+    target.tvBatteryTempProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_battery_temp_protection_value, "field 'tvBatteryTempProtectionValue'"), R.id.tv_battery_temp_protection_value, "field 'tvBatteryTempProtectionValue'", TextView.class);
+    target.etBatteryTempProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.et_battery_temp_protection_value, "field 'etBatteryTempProtectionValue'"), R.id.et_battery_temp_protection_value, "field 'etBatteryTempProtectionValue'", EditText.class);
+    target.tvBatteryTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_battery_temp_recovery_value, "field 'tvBatteryTempRecoveryValue'"), R.id.tv_battery_temp_recovery_value, "field 'tvBatteryTempRecoveryValue'", TextView.class);
+    target.etBatteryTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.et_battery_temp_recovery_value, "field 'etBatteryTempRecoveryValue'"), R.id.et_battery_temp_recovery_value, "field 'etBatteryTempRecoveryValue'", EditText.class);
+    target.tvLowTempProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_low_temp_protection_value, "field 'tvLowTempProtectionValue'"), R.id.tv_low_temp_protection_value, "field 'tvLowTempProtectionValue'", TextView.class);
+    target.etLowTempProtectionValue = Utils.castView(Utils.findRequiredView(source, R.id.et_low_temp_protection_value, "field 'etLowTempProtectionValue'"), R.id.et_low_temp_protection_value, "field 'etLowTempProtectionValue'", EditText.class);
+    target.tvLowTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_low_temp_recovery_value, "field 'tvLowTempRecoveryValue'"), R.id.tv_low_temp_recovery_value, "field 'tvLowTempRecoveryValue'", TextView.class);
+    target.etLowTempRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.et_low_temp_recovery_value, "field 'etLowTempRecoveryValue'"), R.id.et_low_temp_recovery_value, "field 'etLowTempRecoveryValue'", EditText.class);
+    target.tvLowTempHeatingValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_low_temp_heating_value, "field 'tvLowTempHeatingValue'"), R.id.tv_low_temp_heating_value, "field 'tvLowTempHeatingValue'", TextView.class);
+    target.etLowTempHeatingValue = Utils.castView(Utils.findRequiredView(source, R.id.et_low_temp_heating_value, "field 'etLowTempHeatingValue'"), R.id.et_low_temp_heating_value, "field 'etLowTempHeatingValue'", EditText.class);
     // This image view is both a field on the fragment and a click source. The view is also kept
     // here so unbind() can remove its listener after the fragment field is cleared.
-    view = ViewFinder.findRequiredView(source, R.id.iv_low_temp_heating_value, "field 'ivLowTempHeatingValue' and method 'onViewClicked'");
-    target.ivLowTempHeatingValue = ViewFinder.castView(view, R.id.iv_low_temp_heating_value, "field 'ivLowTempHeatingValue'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_low_temp_heating_value, "field 'ivLowTempHeatingValue' and method 'onViewClicked'");
+    target.ivLowTempHeatingValue = Utils.castView(view, R.id.iv_low_temp_heating_value, "field 'ivLowTempHeatingValue'", ImageView.class);
     viewLowTempHeating = view;
     // Every listener forwards to the same onViewClicked(v), so the fragment must tell the buttons
     // apart by v.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvLowTempHeatingRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_low_temp_heating_recovery_value, "field 'tvLowTempHeatingRecoveryValue'"), R.id.tv_low_temp_heating_recovery_value, "field 'tvLowTempHeatingRecoveryValue'", TextView.class);
-    target.etLowTempHeatingRecoveryValue = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.et_low_temp_heating_recovery_value, "field 'etLowTempHeatingRecoveryValue'"), R.id.et_low_temp_heating_recovery_value, "field 'etLowTempHeatingRecoveryValue'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_low_temp_heating_recovery_value, "field 'ivLowTempHeatingRecoveryValue' and method 'onViewClicked'");
-    target.ivLowTempHeatingRecoveryValue = ViewFinder.castView(view, R.id.iv_low_temp_heating_recovery_value, "field 'ivLowTempHeatingRecoveryValue'", ImageView.class);
+    target.tvLowTempHeatingRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.tv_low_temp_heating_recovery_value, "field 'tvLowTempHeatingRecoveryValue'"), R.id.tv_low_temp_heating_recovery_value, "field 'tvLowTempHeatingRecoveryValue'", TextView.class);
+    target.etLowTempHeatingRecoveryValue = Utils.castView(Utils.findRequiredView(source, R.id.et_low_temp_heating_recovery_value, "field 'etLowTempHeatingRecoveryValue'"), R.id.et_low_temp_heating_recovery_value, "field 'etLowTempHeatingRecoveryValue'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_low_temp_heating_recovery_value, "field 'ivLowTempHeatingRecoveryValue' and method 'onViewClicked'");
+    target.ivLowTempHeatingRecoveryValue = Utils.castView(view, R.id.iv_low_temp_heating_recovery_value, "field 'ivLowTempHeatingRecoveryValue'", ImageView.class);
     viewLowTempHeatingRecovery = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The power board, balanced, battery and low temperature images have no fragment field. The
     // only reference for removing their listeners is the field in this class.
-    view = ViewFinder.findRequiredView(source, R.id.iv_power_board_temp_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_power_board_temp_value, "method 'onViewClicked'");
     viewPowerBoardTemp = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_power_board_temp_recovery_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_power_board_temp_recovery_value, "method 'onViewClicked'");
     viewPowerBoardTempRecovery = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_balanced_temp_protection_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_balanced_temp_protection_value, "method 'onViewClicked'");
     viewBalancedTempProtection = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_balanced_temp_recovery_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_balanced_temp_recovery_value, "method 'onViewClicked'");
     viewBalancedTempRecovery = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_battery_temp_protection_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_battery_temp_protection_value, "method 'onViewClicked'");
     viewBatteryTempProtection = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_battery_temp_recovery_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_battery_temp_recovery_value, "method 'onViewClicked'");
     viewBatteryTempRecovery = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_low_temp_protection_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_low_temp_protection_value, "method 'onViewClicked'");
     viewLowTempProtection = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_low_temp_recovery_value, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_low_temp_recovery_value, "method 'onViewClicked'");
     viewLowTempRecovery = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
