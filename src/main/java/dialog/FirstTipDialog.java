@@ -46,7 +46,7 @@ public class FirstTipDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         okView = findViewById(R.id.tv_ok);
         backView = findViewById(R.id.tv_back);
-        TextView title = findViewById(androidx.media.R.id.title);
+        TextView title = findViewById(R.id.title);
         userView = findViewById(R.id.tv_user);
         privacyView = findViewById(R.id.tv_privacy);
         checkBox = findViewById(R.id.checkBox);

@@ -54,7 +54,7 @@ public class SysRestartDialog extends Dialog {
         okView = findViewById(R.id.tv_ok);
         backView = findViewById(R.id.tv_back);
         // The layout must contain a view with this id, or setText below throws.
-        title = findViewById(androidx.media.R.id.title);
+        title = findViewById(R.id.title);
         ImageView infoView = findViewById(R.id.iv_info);
         if (showIcon) {
             infoView.setVisibility(View.VISIBLE);
