@@ -21,7 +21,7 @@ import app.ui.listeners.HexUtils;
 import app.ble.BluetoothTool;
 import app.ble.BmsParser;
 
-import command.CommandFactory;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +86,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
         Log.e("zsw SingleVoltage", "onResume: ");
         super.onResume();
 
-        CommandFactory.get("stop").post(2);
+        LiveEventBus.get("stop").post(2);
 
         BluetoothTool.getInstance().setDataCallback(this);
 

@@ -31,7 +31,7 @@ import com.bluetooth.bms1.viewmodle.StatusViewModel;
 
 import dialog.SysRestartDialog;
 
-import command.CommandFactory;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class AlarmFragment extends Fragment implements BluetoothTool.BleDataCallback {
 
@@ -79,7 +79,7 @@ public class AlarmFragment extends Fragment implements BluetoothTool.BleDataCall
     public void onResume() {
         super.onResume();
         Log.i("dev AlarmFragment", "onResume: ");
-        CommandFactory.get("stop").post(2);
+        LiveEventBus.get("stop").post(2);
         BluetoothTool.getInstance().setDataCallback(this);
         new Handler().postDelayed(new Runnable() {
             @Override

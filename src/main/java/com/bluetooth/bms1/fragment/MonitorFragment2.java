@@ -443,7 +443,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
         statusViewModel.statusData.observe(getViewLifecycleOwner(), new StateObserver(this));
         //3秒内未收到数据则进入扫描界面
         handler.sendEmptyMessageDelayed(1000, 3000);
-        command.CommandFactory.get("stop", Integer.class).observe(this, new LogObserver(this));
+        com.jeremyliao.liveeventbus.LiveEventBus.get("stop", Integer.class).observe(this, new LogObserver(this));
         return view;
     }
 
