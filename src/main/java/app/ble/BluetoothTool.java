@@ -1,5 +1,6 @@
 package app.ble;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.operators.observable.ObservableObserveOn;
 
@@ -70,7 +71,7 @@ public class BluetoothTool {
                 Scheduler scheduler = AndroidSchedulers.mainThread();
                 Objects.requireNonNull(scheduler, "scheduler == null");
                 int bufferSize = Observable.bufferSize();
-                HexUtils.verifyPositive(bufferSize, "bufferSize");
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                 new ObservableObserveOn<>(source, scheduler, false, bufferSize)
                         .subscribe(s -> {
                             //断开连接

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The hex helper. Its statics give the lower-case hex text of bytes (one
- * function under four names), the YMODEM block CRC, the Modbus slave address put first in every
- * frame and a positive-value check. An instance is UpgradeActivity2's on-subscribe consumer for the
+ * function under four names), the YMODEM block CRC and the Modbus slave address put first in every
+ * frame. An instance is UpgradeActivity2's on-subscribe consumer for the
  * file search and keeps the search's Disposable in the activity.
  */
 public class HexUtils implements Consumer<Disposable> {
@@ -59,12 +59,5 @@ public class HexUtils implements Consumer<Disposable> {
             }
         }
         return new byte[]{(byte) (crc >> 8), (byte) crc};
-    }
-
-    public static int verifyPositive(int value, String paramName) {
-        if (value <= 0) {
-            throw new IllegalArgumentException(paramName + " > 0 required but it was " + value);
-        }
-        return value;
     }
 }

@@ -1,5 +1,6 @@
 package com.bluetooth.bms1.activity;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.operators.observable.ObservableMap;
@@ -296,7 +297,7 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                 Scheduler mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
                 Objects.requireNonNull(mainScheduler, "scheduler == null");
                 int bufferSize = io.reactivex.Observable.bufferSize();
-                HexUtils.verifyPositive(bufferSize, "bufferSize");
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                 ObservableObserveOn observed = new ObservableObserveOn<>(lifecycle, mainScheduler, false, bufferSize);
                 // The handle is stored in disposable, and each search click disposes the earlier
                 // query and replaces it.
