@@ -49,16 +49,16 @@ public class ChangePwdOkListener implements View.OnClickListener {
                         data[9] = 186;
                         char[] pwdChars = newPwd.toCharArray();
                         int index;
-                        for (int i = 0; i < pwdChars.length; i = android.support.v4.media.a_2.d(android.support.v4.media.a_2.j("execute:  data[10 +i] ="),
+                        for (int i = 0; i < pwdChars.length; i = util.FormUtils.logAndAdd(util.FormUtils.message("execute:  data[10 +i] ="),
                                 data[index], "abc SystemActivity", i, 1)) {
-                            index = android.support.v4.media.a_2.c(android.support.v4.media.a_2.j("execute:  pwd[i] ="),
+                            index = util.FormUtils.logAndAdd(util.FormUtils.message("execute:  pwd[i] ="),
                                     pwdChars[i], "abc SystemActivity", i, 10);
-                            data[index] = android.support.v4.media.a_2.b(pwdChars[i]);
+                            data[index] = util.FormUtils.digit(pwdChars[i]);
                         }
                         // 末尾两个字节为 CRC
                         byte[] packet = new byte[18];
                         String crc = BluetoothTool.getInstance().crc16(data);
-                        android.support.v4.media.a_2.m("confirm: crc =", crc, "abc SystemActivity");
+                        util.FormUtils.log("confirm: crc =", crc, "abc SystemActivity");
                         for (int i = 0; i < 16; i++) {
                             // Values above 127 wrap when cast but keep their bits: 195 becomes
                             // -61.

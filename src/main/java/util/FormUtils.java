@@ -1,46 +1,45 @@
-package android.support.v4.media;
+package util;
 
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
 
 /**
- * The helper class that R8 outlined shared code into. Each member does what the
- * inline twins elsewhere in the code do: b is the digit value of a password character (as
- * DischargeFragment fills the password frame), n is the empty-field guard, and j, c, d and m build
- * and log the debug lines of ChangePwdOkListener's password frame.
+ * Small helpers of the settings forms: digit is the digit value of a password character (as
+ * DischargeFragment fills the password frame), isEmpty is the empty-field guard, and message,
+ * logAndAdd and log build and log the debug lines of ChangePwdOkListener's password frame.
  */
-public final class a_2 {
-    private a_2() {
+public final class FormUtils {
+    private FormUtils() {
     }
 
-    public static int b(char c) {
+    public static int digit(char c) {
         return Integer.parseInt(String.valueOf(c));
     }
 
-    public static boolean n(EditText editText) {
+    public static boolean isEmpty(EditText editText) {
         return TextUtils.isEmpty(editText.getText().toString());
     }
 
-    public static StringBuilder j(String prefix) {
+    public static StringBuilder message(String prefix) {
         return new StringBuilder(prefix);
     }
 
     /** Logs prefix + value under tag and returns i + add. */
-    public static int c(StringBuilder message, char value, String tag, int i, int add) {
+    public static int logAndAdd(StringBuilder message, char value, String tag, int i, int add) {
         message.append(value);
         Log.d(tag, message.toString());
         return i + add;
     }
 
     /** Logs prefix + value under tag and returns i + add. */
-    public static int d(StringBuilder message, int value, String tag, int i, int add) {
+    public static int logAndAdd(StringBuilder message, int value, String tag, int i, int add) {
         message.append(value);
         Log.d(tag, message.toString());
         return i + add;
     }
 
-    public static void m(String prefix, String value, String tag) {
+    public static void log(String prefix, String value, String tag) {
         Log.d(tag, prefix + value);
     }
 }

@@ -1,12 +1,11 @@
-package android.support.v4.media;
+package util;
 
 /**
- * The class R8 made when it turned the app's language enum into ints: getLanguage
- * gives the language code of constant 1 (Chinese) or 2 (English), which LanguageUtil compares
- * with the saved "language" preference.
+ * The app's language codes: getLanguage gives the code of language 1 (Chinese) or 2 (English),
+ * which LanguageUtil compares with the saved "language" preference.
  */
-public final class SystemCache {
-    private SystemCache() {
+public final class LanguageCodes {
+    private LanguageCodes() {
     }
 
     public static String getLanguage(int language) {

@@ -2,7 +2,7 @@ package com.bluetooth.bms1.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.a_2;
+import util.FormUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -275,7 +275,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
         for (int i = 0; i < charArray.length; i++) {
             // A password shorter than six leaves the remaining slots at 0, and those zeros still
             // go into the CRC. More than six characters run past index 15 and throw.
-            iArr[i + 10] = a_2.b(charArray[i]);
+            iArr[i + 10] = FormUtils.digit(charArray[i]);
         }
         byte[] bArr = new byte[18];
         String crc16 = BluetoothTool.getInstance().crc16(iArr);

@@ -2,7 +2,7 @@ package com.bluetooth.bms1.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
+import util.FormUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
                     // positions keep their 0.
                     char[] splicePwd = password.toCharArray();
                     for (int index = 0; index < splicePwd.length; index++) {
-                        array[index + 10] = a_2.b(splicePwd[index]);
+                        array[index + 10] = FormUtils.digit(splicePwd[index]);
                     }
                     byte[] data = new byte[18];
                     String crc = BluetoothTool.getInstance().crc16(array);

@@ -90,7 +90,7 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
         switch (view.getId()) {
             case R.id.iv_balanced_voltage:
                 // When this check returns true, nothing is written and the field keeps its text.
-                if (android.support.v4.media.a_2.n(etBalancedVoltage))
+                if (util.FormUtils.isEmpty(etBalancedVoltage))
                     return;
                 writeValue(view.getId(), 0xC6, Integer.valueOf(etBalancedVoltage.getText().toString()));
 
@@ -99,13 +99,13 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
                 etBalancedVoltage.setText("");
                 break;
             case R.id.iv_balance_current_percentage:
-                if (android.support.v4.media.a_2.n(etBalanceCurrentPercentage))
+                if (util.FormUtils.isEmpty(etBalanceCurrentPercentage))
                     return;
                 writeValue(view.getId(), 0xCB, Integer.valueOf(etBalanceCurrentPercentage.getText().toString()));
                 etBalanceCurrentPercentage.setText("");
                 break;
             case R.id.iv_balance_accuracy:
-                if (android.support.v4.media.a_2.n(etBalanceAccuracy))
+                if (util.FormUtils.isEmpty(etBalanceAccuracy))
                     return;
                 writeValue(view.getId(), 0xCC, Integer.valueOf(etBalanceAccuracy.getText().toString()));
                 etBalanceAccuracy.setText("");
@@ -154,7 +154,7 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
         char pwdChars[] = pwd.toCharArray();
         for (int i = 0; i < pwdChars.length; i++) {
             Log.d("dev BalancedFragment", "onPassFinish:  pwd[i] =" + pwdChars[i]);
-            savedPwd[i + 10] = android.support.v4.media.a_2.b(pwdChars[i]);
+            savedPwd[i + 10] = util.FormUtils.digit(pwdChars[i]);
             Log.d("dev BalancedFragment", "onPassFinish:  data[10 +i] =" + savedPwd[i + 10]);
         }
         byte[] byteArray = new byte[18];

@@ -87,7 +87,7 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
             case R.id.iv_battery_capacity:
 
                 // When this check returns true, nothing is written and the field keeps its text.
-                if (android.support.v4.media.a_2.n(etBatteryCapacity))
+                if (util.FormUtils.isEmpty(etBatteryCapacity))
                     return;
                 writeValue(view.getId(), 0x0D5, Integer.valueOf(etBatteryCapacity.getText().toString()));
 
@@ -96,7 +96,7 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
                 etBatteryCapacity.setText("");
                 break;
             case R.id.iv_battery_num:
-                if (android.support.v4.media.a_2.n(etBatteryNum))
+                if (util.FormUtils.isEmpty(etBatteryNum))
                     return;
                 writeValue(view.getId(), 0x00D4, Integer.valueOf(etBatteryNum.getText().toString()));
                 etBatteryNum.setText("");
@@ -140,7 +140,7 @@ public class CapacityFragment extends Fragment implements BluetoothTool.BleDataC
         char pwdChars[] = pwd.toCharArray();
         for (int i = 0; i < pwdChars.length; i++) {
             Log.d("dev CapacityFragment", "onPassFinish:  pwd[i] =" + pwdChars[i]);
-            savedPwd[i + 10] = android.support.v4.media.a_2.b(pwdChars[i]);
+            savedPwd[i + 10] = util.FormUtils.digit(pwdChars[i]);
             Log.d("dev CapacityFragment", "onPassFinish:  data[10 +i] =" + savedPwd[i + 10]);
         }
         byte[] byteArray = new byte[18];
