@@ -9,10 +9,10 @@ public class SuccessCloseListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        // Closing acts like OK: dismiss, then retryCallback if it is set.
+        // Closing acts like OK: dismiss, then okCallback if it is set.
         dialog.dismiss();
-        if (dialog.retryCallback != null) {
-            dialog.retryCallback.onRetry();
+        if (dialog.okCallback != null) {
+            dialog.okCallback.onOk();
         }
     }
 }

@@ -23,25 +23,25 @@ public class SuccessDialog extends Dialog {
     /**
      * 重试按钮回调接口
      */
-    public interface SuccessOkCallback {
-        void onOk();
-    }
-
-    /**
-     * 确定按钮与关闭按钮回调接口
-     */
     public interface RetryCallback {
         void onRetry();
     }
 
     /**
+     * 确定按钮与关闭按钮回调接口
+     */
+    public interface SuccessOkCallback {
+        void onOk();
+    }
+
+    /**
      * 重试按钮回调实例
      */
-    public SuccessOkCallback okCallback;
+    public RetryCallback retryCallback;
     /**
      * 确定按钮与关闭按钮回调实例
      */
-    public RetryCallback retryCallback;
+    public SuccessOkCallback okCallback;
 
     /**
      * 构造函数，初始化对话框样式

@@ -10,11 +10,11 @@ public class SuccessOkListener  implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Dismisses first, then calls retryCallback. The OK button shares this callback with the
+        // Dismisses first, then calls okCallback. The OK button shares this callback with the
         // close view.
         dialog.dismiss();
-        if (dialog.retryCallback != null) {
-            dialog.retryCallback.onRetry();
+        if (dialog.okCallback != null) {
+            dialog.okCallback.onOk();
         }
     }
 }

@@ -9,10 +9,10 @@ public class SuccessTryListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        // The try button calls okCallback, not retryCallback; the dialog is dismissed first.
+        // The try button calls retryCallback; the dialog is dismissed first.
         dialog.dismiss();
-        if (dialog.okCallback != null) {
-            dialog.okCallback.onOk();
+        if (dialog.retryCallback != null) {
+            dialog.retryCallback.onRetry();
         }
     }
 }

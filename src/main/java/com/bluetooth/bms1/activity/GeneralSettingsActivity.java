@@ -328,15 +328,15 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                             case R.id.tv_iron_phosphate_battery:
                                 try {
                                     // The expected value differs per battery type. A mismatch
-                                    // shows a dialog whose OK repeats the whole battery-type
+                                    // shows a dialog whose Try repeats the whole battery-type
                                     // write, password check included. A parse exception skips the
                                     // dialog entirely.
                                     if (BmsParser.parseCellCount(data) == 3650) {
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = false;
-                                        dialog.retryCallback = new SuccessDialog.RetryCallback() {
+                                        dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
                                             @Override
-                                            public void onRetry() {
+                                            public void onOk() {
                                                 BluetoothTool.getInstance().sendCommand(225, 6, 1);
                                             }
                                         };
@@ -346,9 +346,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = true;
                                         dialog.message = GeneralSettingsActivity.this.getString(R.string.iron_phosphate_battery_protection_mode_is_set_failly);
-                                        dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
+                                        dialog.retryCallback = new SuccessDialog.RetryCallback() {
                                             @Override
-                                            public void onOk() {
+                                            public void onRetry() {
                                                 GeneralSettingsActivity.this.executeWithPassword(R.id.tv_iron_phosphate_battery, -1);
                                             }
                                         };
@@ -365,9 +365,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                     if (BmsParser.parseCellCount(data) == 2800) {
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = false;
-                                        dialog.retryCallback = new SuccessDialog.RetryCallback() {
+                                        dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
                                             @Override
-                                            public void onRetry() {
+                                            public void onOk() {
                                                 BluetoothTool.getInstance().sendCommand(225, 6, 1);
                                             }
                                         };
@@ -377,9 +377,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = true;
                                         dialog.message = GeneralSettingsActivity.this.getString(R.string.lithium_titanate_battery_protection_mode_is_set_failly);
-                                        dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
+                                        dialog.retryCallback = new SuccessDialog.RetryCallback() {
                                             @Override
-                                            public void onOk() {
+                                            public void onRetry() {
                                                 GeneralSettingsActivity.this.executeWithPassword(R.id.tv_lithium_titanate_battery, -1);
                                             }
                                         };
@@ -396,9 +396,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                     if (BmsParser.parseCellCount(data) == 4200) {
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = false;
-                                        dialog.retryCallback = new SuccessDialog.RetryCallback() {
+                                        dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
                                             @Override
-                                            public void onRetry() {
+                                            public void onOk() {
                                                 BluetoothTool.getInstance().sendCommand(225, 6, 1);
                                             }
                                         };
@@ -408,9 +408,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = true;
                                         dialog.message = GeneralSettingsActivity.this.getString(R.string.ternary_lithium_battery_protection_mode_is_set_failly);
-                                        dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
+                                        dialog.retryCallback = new SuccessDialog.RetryCallback() {
                                             @Override
-                                            public void onOk() {
+                                            public void onRetry() {
                                                 GeneralSettingsActivity.this.executeWithPassword(R.id.tv_ternary_lithium_battery, -1);
                                             }
                                         };
