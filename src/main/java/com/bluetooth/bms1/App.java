@@ -1,6 +1,7 @@
 package com.bluetooth.bms1;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -31,8 +32,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         ActivityTracker.application  = this;
         registerActivityLifecycleCallbacks(ActivityTracker.callbacks);
 
-        // Opaque black in Android's ARGB color format.
-        BarStyle.statusBarColor = 0xFF000000;
+        BarStyle.statusBarColor = Color.BLACK;
 
         // Every uncaught exception on any thread now goes to uncaughtException below, which passes
         // it on to the handler that was there before.

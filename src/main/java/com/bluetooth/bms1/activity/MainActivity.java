@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
         tvSign.setText(String.valueOf(getIntent().getIntExtra("rssi", 0)));
         tvId.setText(String.format("%s%s", getString(R.string.ble_id), mac));
         if (mac != null) {
-            ToastUtils.handler.post(new HandlerTask(mac, 1));
+            ToastUtils.handler.post(new HandlerTask(mac, Toast.LENGTH_LONG));
         }
 
         statusViewModel = new ViewModelProvider(this).get(StatusViewModel.class);

@@ -40,7 +40,7 @@ public class DeviceClickListener implements View.OnClickListener{
         activity.deviceList = devices;
         activity.selectedPosition = position;
         BluetoothTool tool = BluetoothTool.getInstance();
-        tool.gatt = bluetoothDevice.connectGatt(tool.context, false, tool.gattCallback, 2);
+        tool.gatt = bluetoothDevice.connectGatt(tool.context, false, tool.gattCallback, BluetoothDevice.TRANSPORT_LE);
         activity.loadingDialog = new AlertDialog.Builder(activity).create();
         activity.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         activity.loadingDialog.setCancelable(true);
