@@ -105,12 +105,11 @@ public class BmsParser {
     }
 
 
-    public static int parseCellCount(byte[] buffer) {
+    // The first value of a read reply (offset 3).
+    public static int parseReadValue(byte[] buffer) {
         byte[] temp = new byte[2];
         System.arraycopy(buffer, 3, temp, 0, 2);
-        // Does not set cellCount; callers must store it before the cell voltage methods run.
-        int v = readUnsignedShort(temp);
-        return v;
+        return readUnsignedShort(temp);
     }
 
     public static List<Float> parseCellVoltages(byte[] readBuffer) {
@@ -232,17 +231,12 @@ public class BmsParser {
     }
 
 
-    public static int parseCycleCount(byte[] buffer) {
-        byte[] recordingCycleValue = new byte[2];
-        // Read from offset 4, unlike the fields at offset 3.
-        System.arraycopy(buffer, 4, recordingCycleValue, 0, 2);
-        return readUnsignedShort(recordingCycleValue);
+    public static int parseWriteValue(byte[] buffer) {
+        byte[] value = new byte[2];
+        // The value of a write echo: offset 4, unlike the fields at offset 3.
+        System.arraycopy(buffer, 4, value, 0, 2);
+        return readUnsignedShort(value);
     }
-
-    // The first value of a read reply (offset 3) and the value of a write echo (offset 4).
-    public static int parseReadValue(byte[] buffer) { return parseCellCount(buffer); }
-
-    public static int parseWriteValue(byte[] buffer) { return parseCycleCount(buffer); }
 
 
     public static int parseAmbientTemperature(byte[] buffer) {

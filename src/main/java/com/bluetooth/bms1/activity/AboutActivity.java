@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                 switch (addr) {
                     case 163:
                         try {
-                            tvBatteryNum.setText(BmsParser.parseCellCount(data) + "S");
+                            tvBatteryNum.setText(BmsParser.parseReadValue(data) + "S");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -124,7 +124,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                         break;
                     case 213:
                         try {
-                            String string = String.valueOf(BmsParser.parseCellCount(data) + "AH");
+                            String string = String.valueOf(BmsParser.parseReadValue(data) + "AH");
                             tvBatteryCapacity.setText(string);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -134,7 +134,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                     case 166:
                         try {
                             // The raw value is in hundredths, e.g. 1050 shows as 10.5AH.
-                            float val = ((float) BmsParser.parseCellCount(data)) / 100;
+                            float val = ((float) BmsParser.parseReadValue(data)) / 100;
                             String string = String.valueOf(val + "AH");
                             tvBatteryCalibrationCapacity.setText(string);
                         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                         break;
                     case 204:
                         try {
-                            tvBalanceAccuracy.setText(BmsParser.parseCellCount(data) + "mv");
+                            tvBalanceAccuracy.setText(BmsParser.parseReadValue(data) + "mv");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -199,7 +199,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                         break;
                     case 203:
                         try {
-                            tvBalanceCurrentPercentage.setText(BmsParser.parseCellCount(data) + "%");
+                            tvBalanceCurrentPercentage.setText(BmsParser.parseReadValue(data) + "%");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -207,7 +207,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                         break;
                     case 211:
                         try {
-                            tvLowVolumeAlarmValue.setText(BmsParser.parseCellCount(data) + "%");
+                            tvLowVolumeAlarmValue.setText(BmsParser.parseReadValue(data) + "%");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -248,7 +248,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                     case 191:
                         try {
                             // The raw value is in hundredths, e.g. 102 shows as V1.02.
-                            tvVersionNumber.setText(String.format("V%s", BmsParser.parseCellCount(data) / 100.0F));
+                            tvVersionNumber.setText(String.format("V%s", BmsParser.parseReadValue(data) / 100.0F));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

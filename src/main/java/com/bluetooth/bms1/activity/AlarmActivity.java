@@ -217,7 +217,7 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
                 @Override
                 public void run() {
                     try {
-                        int result = BmsParser.parseCellCount(data);
+                        int result = BmsParser.parseReadValue(data);
                         tvChargingOvercurrentLimit.setText(result + getString(R.string.times));
                         // This threshold differs from setAlarmStatus: 10 shows normal, 11 shows
                         // no_normal.

@@ -74,7 +74,7 @@ public class CycleActivity extends BaseActivity implements BluetoothTool.BleData
                 if (addr == 165) {
                     try {
                         // A parse failure is printed and the view keeps its previous text.
-                        tvCycles.setText(BmsParser.parseCellCount(data) + "");
+                        tvCycles.setText(BmsParser.parseReadValue(data) + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -331,7 +331,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                     // shows a dialog whose Try repeats the whole battery-type
                                     // write, password check included. A parse exception skips the
                                     // dialog entirely.
-                                    if (BmsParser.parseCellCount(data) == 3650) {
+                                    if (BmsParser.parseReadValue(data) == 3650) {
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = false;
                                         dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
@@ -362,7 +362,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                 }
                             case R.id.tv_lithium_titanate_battery:
                                 try {
-                                    if (BmsParser.parseCellCount(data) == 2800) {
+                                    if (BmsParser.parseReadValue(data) == 2800) {
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = false;
                                         dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
@@ -393,7 +393,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                 }
                             case R.id.tv_ternary_lithium_battery:
                                 try {
-                                    if (BmsParser.parseCellCount(data) == 4200) {
+                                    if (BmsParser.parseReadValue(data) == 4200) {
                                         SuccessDialog dialog = new SuccessDialog(GeneralSettingsActivity.this);
                                         dialog.showRetry = false;
                                         dialog.okCallback = new SuccessDialog.SuccessOkCallback() {
@@ -438,7 +438,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                         try {
                             // Only 1 selects; any other value, including 0, clears the selection.
                             // A parse failure leaves the icon as it was.
-                            if (BmsParser.parseCellCount(data) == 1) {
+                            if (BmsParser.parseReadValue(data) == 1) {
                                 GeneralSettingsActivity.this.ivBalanceSwitch.setSelected(true);
                             } else {
                                 GeneralSettingsActivity.this.ivBalanceSwitch.setSelected(false);
@@ -455,7 +455,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     @Override
                     public void run() {
                         try {
-                            if (BmsParser.parseCellCount(data) == 1) {
+                            if (BmsParser.parseReadValue(data) == 1) {
                                 GeneralSettingsActivity.this.ivChargingMosTube.setSelected(true);
                             } else {
                                 GeneralSettingsActivity.this.ivChargingMosTube.setSelected(false);
@@ -472,7 +472,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     @Override
                     public void run() {
                         try {
-                            if (BmsParser.parseCellCount(data) == 1) {
+                            if (BmsParser.parseReadValue(data) == 1) {
                                 GeneralSettingsActivity.this.ivDischargingMosTube.setSelected(true);
                             } else {
                                 GeneralSettingsActivity.this.ivDischargingMosTube.setSelected(false);
@@ -489,7 +489,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     @Override
                     public void run() {
                         try {
-                            if (BmsParser.parseCellCount(data) == 1) {
+                            if (BmsParser.parseReadValue(data) == 1) {
                                 GeneralSettingsActivity.this.ivDedicatedCharger.setSelected(true);
                             } else {
                                 GeneralSettingsActivity.this.ivDedicatedCharger.setSelected(false);
@@ -508,23 +508,23 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                         try {
                             // Values 0 to 3 select exactly one heating icon and clear the other
                             // three. Any other value leaves all four unchanged.
-                            int parseCellCount = BmsParser.parseCellCount(data);
-                            if (parseCellCount == 0) {
+                            int heatingMode = BmsParser.parseReadValue(data);
+                            if (heatingMode == 0) {
                                 GeneralSettingsActivity.this.ivHeatingOff.setSelected(true);
                                 GeneralSettingsActivity.this.ivChargingHeating.setSelected(false);
                                 GeneralSettingsActivity.this.ivDischargeHeating.setSelected(false);
                                 GeneralSettingsActivity.this.ivChargeAndDischargeHeating.setSelected(false);
-                            } else if (parseCellCount == 1) {
+                            } else if (heatingMode == 1) {
                                 GeneralSettingsActivity.this.ivHeatingOff.setSelected(false);
                                 GeneralSettingsActivity.this.ivChargingHeating.setSelected(true);
                                 GeneralSettingsActivity.this.ivDischargeHeating.setSelected(false);
                                 GeneralSettingsActivity.this.ivChargeAndDischargeHeating.setSelected(false);
-                            } else if (parseCellCount == 2) {
+                            } else if (heatingMode == 2) {
                                 GeneralSettingsActivity.this.ivHeatingOff.setSelected(false);
                                 GeneralSettingsActivity.this.ivChargingHeating.setSelected(false);
                                 GeneralSettingsActivity.this.ivDischargeHeating.setSelected(true);
                                 GeneralSettingsActivity.this.ivChargeAndDischargeHeating.setSelected(false);
-                            } else if (parseCellCount == 3) {
+                            } else if (heatingMode == 3) {
                                 GeneralSettingsActivity.this.ivHeatingOff.setSelected(false);
                                 GeneralSettingsActivity.this.ivChargingHeating.setSelected(false);
                                 GeneralSettingsActivity.this.ivDischargeHeating.setSelected(false);
@@ -547,7 +547,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
         super.onResume();
         // The callback is registered before the first read so its reply is not lost. The read
         // itself waits 500 ms. No action waits any more, so the chain's 192 shows no dialog.
-        this.executeTarget = 0;
+        this.executeTarget = NO_TARGET;
         BluetoothTool.getInstance().setDataCallback(this);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -589,7 +589,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                         @Override
                         public void run() {
                             try {
-                                if (BmsParser.parseCycleCount(data) == 1) {
+                                if (BmsParser.parseWriteValue(data) == 1) {
                                     GeneralSettingsActivity.this.ivBalanceSwitch.setSelected(true);
                                 } else {
                                     GeneralSettingsActivity.this.ivBalanceSwitch.setSelected(false);
@@ -605,7 +605,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                         @Override
                         public void run() {
                             try {
-                                if (BmsParser.parseCycleCount(data) == 1) {
+                                if (BmsParser.parseWriteValue(data) == 1) {
                                     GeneralSettingsActivity.this.ivChargingMosTube.setSelected(true);
                                 } else {
                                     GeneralSettingsActivity.this.ivChargingMosTube.setSelected(false);
@@ -621,7 +621,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                         @Override
                         public void run() {
                             try {
-                                if (BmsParser.parseCycleCount(data) == 1) {
+                                if (BmsParser.parseWriteValue(data) == 1) {
                                     GeneralSettingsActivity.this.ivDischargingMosTube.setSelected(true);
                                 } else {
                                     GeneralSettingsActivity.this.ivDischargingMosTube.setSelected(false);
@@ -637,7 +637,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                         @Override
                         public void run() {
                             try {
-                                if (BmsParser.parseCycleCount(data) == 1) {
+                                if (BmsParser.parseWriteValue(data) == 1) {
                                     GeneralSettingsActivity.this.ivDedicatedCharger.setSelected(true);
                                 } else {
                                     GeneralSettingsActivity.this.ivDedicatedCharger.setSelected(false);
@@ -654,23 +654,23 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                         @Override
                         public void run() {
                             try {
-                                int parseCycleCount = BmsParser.parseCycleCount(data);
-                                if (parseCycleCount == 0) {
+                                int heatingMode = BmsParser.parseWriteValue(data);
+                                if (heatingMode == 0) {
                                     GeneralSettingsActivity.this.ivHeatingOff.setSelected(true);
                                     GeneralSettingsActivity.this.ivChargingHeating.setSelected(false);
                                     GeneralSettingsActivity.this.ivDischargeHeating.setSelected(false);
                                     GeneralSettingsActivity.this.ivChargeAndDischargeHeating.setSelected(false);
-                                } else if (parseCycleCount == 1) {
+                                } else if (heatingMode == 1) {
                                     GeneralSettingsActivity.this.ivHeatingOff.setSelected(false);
                                     GeneralSettingsActivity.this.ivChargingHeating.setSelected(true);
                                     GeneralSettingsActivity.this.ivDischargeHeating.setSelected(false);
                                     GeneralSettingsActivity.this.ivChargeAndDischargeHeating.setSelected(false);
-                                } else if (parseCycleCount == 2) {
+                                } else if (heatingMode == 2) {
                                     GeneralSettingsActivity.this.ivHeatingOff.setSelected(false);
                                     GeneralSettingsActivity.this.ivChargingHeating.setSelected(false);
                                     GeneralSettingsActivity.this.ivDischargeHeating.setSelected(true);
                                     GeneralSettingsActivity.this.ivChargeAndDischargeHeating.setSelected(false);
-                                } else if (parseCycleCount == 3) {
+                                } else if (heatingMode == 3) {
                                     GeneralSettingsActivity.this.ivHeatingOff.setSelected(false);
                                     GeneralSettingsActivity.this.ivChargingHeating.setSelected(false);
                                     GeneralSettingsActivity.this.ivDischargeHeating.setSelected(false);

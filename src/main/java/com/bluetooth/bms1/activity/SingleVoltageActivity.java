@@ -207,7 +207,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
                 @Override
                 public void run() {
                     try {
-                        tvCyclesValue.setText(String.valueOf(BmsParser.parseCellCount(data)));
+                        tvCyclesValue.setText(String.valueOf(BmsParser.parseReadValue(data)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -251,7 +251,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
                 public void run() {
                     try {
                         // Shown in hundredths of a volt, e.g. 5230 shows "52.3".
-                        tvTotalVoltageValue.setText(BmsParser.parseCellCount(data) / 100.0f + getString(R.string.v));
+                        tvTotalVoltageValue.setText(BmsParser.parseReadValue(data) / 100.0f + getString(R.string.v));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -263,7 +263,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
         } else if (cmd == 0xc0) {  //电池类型
             float total = 0f;
             try {
-                total = BmsParser.parseCellCount(data) / 1000.0f;
+                total = BmsParser.parseReadValue(data) / 1000.0f;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -132,7 +132,7 @@ public class AlarmFragment extends Fragment implements BluetoothTool.BleDataCall
                 switch (addr) {
                     case 0x00BD:
                         try {
-                            int result = BmsParser.parseCellCount(data);
+                            int result = BmsParser.parseReadValue(data);
                             if (result==1) {
                                 tvLeaseStatus.setText(R.string.normal_lease);
                                 leaseActive = true;
@@ -147,7 +147,7 @@ public class AlarmFragment extends Fragment implements BluetoothTool.BleDataCall
                         break;
                     case 0x00BE:
                         try {
-                            tvLeaseDays.setText(BmsParser.parseCellCount(data)+getString(R.string.day));
+                            tvLeaseDays.setText(BmsParser.parseReadValue(data)+getString(R.string.day));
                             if (leaseActive) {
                                 rlLeaseDays.setVisibility(View.VISIBLE);
                                 leaseDays.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
      * 40, and the display subtracts 40 again. For example, 25℃ is written as 65 and -10℃ is
      * written as 30.
      */
-    private static final int defaultValue = 0x28;
+    private static final int TEMP_OFFSET = 0x28;
     @BindView(R.id.tv_power_board_temp_value)
     public TextView tvPowerBoardTempValue;
     @BindView(R.id.tv_power_board_temp_recovery_value)
@@ -131,7 +131,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 }
                 // These fields add the offset to the parsed number as typed. The input box is
                 // cleared only after the write has been handed off.
-                writeValue(view.getId(), 0xcd, Integer.valueOf(etPowerBoardTempValue.getText().toString()) + defaultValue);
+                writeValue(view.getId(), 0xcd, Integer.valueOf(etPowerBoardTempValue.getText().toString()) + TEMP_OFFSET);
                 etPowerBoardTempValue.setText("");
                 break;
             case R.id.iv_power_board_temp_recovery_value:
@@ -139,7 +139,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
-                writeValue(view.getId(), 0xce, Integer.valueOf(etPowerBoardTempRecoveryValue.getText().toString()) + defaultValue);
+                writeValue(view.getId(), 0xce, Integer.valueOf(etPowerBoardTempRecoveryValue.getText().toString()) + TEMP_OFFSET);
                 etPowerBoardTempRecoveryValue.setText("");
                 break;
             case R.id.iv_balanced_temp_protection_value:
@@ -147,7 +147,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
-                writeValue(view.getId(), 0xcf, Integer.valueOf(etBalancedTempProtectionValue.getText().toString()) + defaultValue);
+                writeValue(view.getId(), 0xcf, Integer.valueOf(etBalancedTempProtectionValue.getText().toString()) + TEMP_OFFSET);
                 etBalancedTempProtectionValue.setText("");
                 break;
             case R.id.iv_balanced_temp_recovery_value:
@@ -155,7 +155,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
-                writeValue(view.getId(), 0xd0, Integer.valueOf(etBalancedTempRecoveryValue.getText().toString()) + defaultValue);
+                writeValue(view.getId(), 0xd0, Integer.valueOf(etBalancedTempRecoveryValue.getText().toString()) + TEMP_OFFSET);
                 etBalancedTempRecoveryValue.setText("");
                 break;
             case R.id.iv_battery_temp_protection_value:
@@ -163,7 +163,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
-                writeValue(view.getId(), 0xd1, Integer.valueOf(etBatteryTempProtectionValue.getText().toString()) + defaultValue);
+                writeValue(view.getId(), 0xd1, Integer.valueOf(etBatteryTempProtectionValue.getText().toString()) + TEMP_OFFSET);
                 etBatteryTempProtectionValue.setText("");
                 break;
             case R.id.iv_battery_temp_recovery_value:
@@ -171,7 +171,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 if (TextUtils.isEmpty(tempValue.replace("-", ""))) {
                     return;
                 }
-                writeValue(view.getId(), 0xd2, Integer.valueOf(etBatteryTempRecoveryValue.getText().toString()) + defaultValue);
+                writeValue(view.getId(), 0xd2, Integer.valueOf(etBatteryTempRecoveryValue.getText().toString()) + TEMP_OFFSET);
                 etBatteryTempRecoveryValue.setText("");
                 break;
             case R.id.iv_low_temp_protection_value:
@@ -182,9 +182,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 // The low-temperature fields accept a leading minus. The sign is stripped and the
                 // magnitude is subtracted from the offset, so "-5" becomes 35.
                 if (tempValue.contains("-")) {
-                    writeValue(view.getId(), 0xdc, defaultValue - Integer.valueOf(tempValue.replace("-", "")));
+                    writeValue(view.getId(), 0xdc, TEMP_OFFSET - Integer.valueOf(tempValue.replace("-", "")));
                 } else {
-                    writeValue(view.getId(), 0xdc, Integer.valueOf(tempValue.replace("-", "")) + defaultValue);
+                    writeValue(view.getId(), 0xdc, Integer.valueOf(tempValue.replace("-", "")) + TEMP_OFFSET);
                 }
                 etLowTempProtectionValue.setText("");
                 break;
@@ -194,9 +194,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                     return;
                 }
                 if (tempValue.contains("-")) {
-                    writeValue(view.getId(), 0xdd, defaultValue - Integer.valueOf(tempValue.replace("-", "")));
+                    writeValue(view.getId(), 0xdd, TEMP_OFFSET - Integer.valueOf(tempValue.replace("-", "")));
                 } else {
-                    writeValue(view.getId(), 0xdd, Integer.valueOf(tempValue.replace("-", "")) + defaultValue);
+                    writeValue(view.getId(), 0xdd, Integer.valueOf(tempValue.replace("-", "")) + TEMP_OFFSET);
                 }
                 etLowTempRecoveryValue.setText("");
                 break;
@@ -206,9 +206,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                     return;
                 }
                 if (tempValue.contains("-")) {
-                    writeValue(view.getId(), 0xe9, defaultValue - Integer.valueOf(tempValue.replace("-", "")));
+                    writeValue(view.getId(), 0xe9, TEMP_OFFSET - Integer.valueOf(tempValue.replace("-", "")));
                 } else {
-                    writeValue(view.getId(), 0xe9, Integer.valueOf(tempValue.replace("-", "")) + defaultValue);
+                    writeValue(view.getId(), 0xe9, Integer.valueOf(tempValue.replace("-", "")) + TEMP_OFFSET);
                 }
                 etLowTempHeatingValue.setText("");
                 break;
@@ -218,9 +218,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                     return;
                 }
                 if (tempValue.contains("-")) {
-                    writeValue(view.getId(), 0xea, defaultValue - Integer.valueOf(tempValue.replace("-", "")));
+                    writeValue(view.getId(), 0xea, TEMP_OFFSET - Integer.valueOf(tempValue.replace("-", "")));
                 } else {
-                    writeValue(view.getId(), 0xea, Integer.valueOf(tempValue.replace("-", "")) + defaultValue);
+                    writeValue(view.getId(), 0xea, Integer.valueOf(tempValue.replace("-", "")) + TEMP_OFFSET);
                 }
                 etLowTempHeatingRecoveryValue.setText("");
                 break;
@@ -334,9 +334,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                     // on to the next requestRead.
                     try {
                         if (isRefresh) {
-                            fragment.tvPowerBoardTempValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvPowerBoardTempValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvPowerBoardTempValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvPowerBoardTempValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
 
                     } catch (Exception e) {
@@ -347,9 +347,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xce:
                     try {
                         if (isRefresh) {
-                            fragment.tvPowerBoardTempRecoveryValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvPowerBoardTempRecoveryValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvPowerBoardTempRecoveryValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvPowerBoardTempRecoveryValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -360,9 +360,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xcf:
                     try {
                         if (isRefresh) {
-                            fragment.tvBalancedTempProtectionValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvBalancedTempProtectionValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvBalancedTempProtectionValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvBalancedTempProtectionValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -372,9 +372,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xD0:
                     try {
                         if (isRefresh) {
-                            fragment.tvBalancedTempRecoveryValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvBalancedTempRecoveryValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvBalancedTempRecoveryValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvBalancedTempRecoveryValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -385,9 +385,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xD1:
                     try {
                         if (isRefresh) {
-                            fragment.tvBatteryTempProtectionValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvBatteryTempProtectionValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvBatteryTempProtectionValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvBatteryTempProtectionValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -397,9 +397,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xD2:
                     try {
                         if (isRefresh) {
-                            fragment.tvBatteryTempRecoveryValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvBatteryTempRecoveryValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvBatteryTempRecoveryValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvBatteryTempRecoveryValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -410,9 +410,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xdc:
                     try {
                         if (isRefresh) {
-                            fragment.tvLowTempProtectionValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvLowTempProtectionValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvLowTempProtectionValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvLowTempProtectionValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -423,9 +423,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xdd:
                     try {
                         if (isRefresh) {
-                            fragment.tvLowTempRecoveryValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvLowTempRecoveryValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvLowTempRecoveryValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvLowTempRecoveryValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -436,9 +436,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xe9:
                     try {
                         if (isRefresh) {
-                            fragment.tvLowTempHeatingValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvLowTempHeatingValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvLowTempHeatingValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvLowTempHeatingValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -449,9 +449,9 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
                 case 0xea:
                     try {
                         if (isRefresh) {
-                            fragment.tvLowTempHeatingRecoveryValue.setText((BmsParser.parseCellCount(data) - 40) + "℃");
+                            fragment.tvLowTempHeatingRecoveryValue.setText((BmsParser.parseReadValue(data) - TEMP_OFFSET) + "℃");
                         } else {
-                            fragment.tvLowTempHeatingRecoveryValue.setText((BmsParser.parseCycleCount(data) - 40) + "℃");
+                            fragment.tvLowTempHeatingRecoveryValue.setText((BmsParser.parseWriteValue(data) - TEMP_OFFSET) + "℃");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
