@@ -67,7 +67,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
      * on each resume. It is read again in onResponse(192) and after the password is accepted.
      */
     public int executeTarget;
-    /** The i2 stored with executeTarget: the heating mode, handed on after the password. */
+    /** The mode stored with executeTarget: the heating mode, handed on after the password. */
     public int executeMode;
     /**
      * The dialogs are kept in fields so onStop can dismiss whichever is still showing.
@@ -89,14 +89,14 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
     public TextView tvTitle;
 
     /**
-     * Runs the action for view id i. i2 is the heating mode and only matters for the four heating
+     * Runs the action for view id target. mode is the heating mode and only matters for the four heating
      * ids; every other case ignores it.
      */
-    public final void execute(int i, int i2) {
-        Log.d("zsw GeneralSettings", "execute() called with: target = [" + i + "]");
+    public final void execute(int target, int mode) {
+        Log.d("zsw GeneralSettings", "execute() called with: target = [" + target + "]");
         // Filled only by the battery-type cases; the other cases leave it untouched.
-        byte[] bArr = new byte[10];
-        switch (i) {
+        byte[] block = new byte[10];
+        switch (target) {
             case R.id.iv_balance_switch:
                 // Toggles send the opposite of the current selection: selected sends 0, unselected
                 // sends 1. The icon is not changed here; it follows the reply in onWriteResult.
@@ -111,9 +111,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
             case R.id.iv_charging_heating:
             case R.id.iv_discharge_heating:
             case R.id.iv_heating_off:
-                // i2 goes out unchanged. onViewClicked passes 0 to 3 for these views, the same
+                // mode goes out unchanged. onViewClicked passes 0 to 3 for these views, the same
                 // values that replies to 232 map back to the four heating icons.
-                BluetoothTool.getInstance().sendCommand(232, 6, i2);
+                BluetoothTool.getInstance().sendCommand(232, 6, mode);
                 return;
             case R.id.iv_charging_mos_tube:
                 if (this.ivChargingMosTube.isSelected()) {
@@ -161,21 +161,21 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                 this.sysRestartDialog.show();
                 return;
             case R.id.tv_iron_phosphate_battery:
-                bArr[0] = -63;
-                bArr[1] = -41;
-                bArr[2] = -53;
-                bArr[3] = -31;
-                bArr[4] = -52;
-                bArr[5] = -6;
-                bArr[6] = -75;
-                bArr[7] = -25;
-                bArr[8] = -77;
-                bArr[9] = -40;
+                block[0] = -63;
+                block[1] = -41;
+                block[2] = -53;
+                block[3] = -31;
+                block[4] = -52;
+                block[5] = -6;
+                block[6] = -75;
+                block[7] = -25;
+                block[8] = -77;
+                block[9] = -40;
                 // The ten-byte block is written first, and the read of 192 follows 200 ms later.
                 // onResponse(192) then compares the result with the value expected for
                 // executeTarget. The Handler uses the calling thread's looper, which is the main
                 // thread on every path into execute.
-                BluetoothTool.getInstance().writeSpecialData2(0, bArr);
+                BluetoothTool.getInstance().writeSpecialData2(0, block);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -184,19 +184,19 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                 }, 200L);
                 return;
             case R.id.tv_lithium_titanate_battery:
-                bArr[0] = -18;
-                bArr[1] = -47;
-                bArr[2] = -53;
-                bArr[3] = -31;
-                bArr[4] = -17;
-                bArr[5] = -82;
-                bArr[6] = -75;
-                bArr[7] = -25;
-                bArr[8] = -77;
-                bArr[9] = -40;
+                block[0] = -18;
+                block[1] = -47;
+                block[2] = -53;
+                block[3] = -31;
+                block[4] = -17;
+                block[5] = -82;
+                block[6] = -75;
+                block[7] = -25;
+                block[8] = -77;
+                block[9] = -40;
                 // Same write-then-delayed-read sequence as the iron phosphate case, with this
                 // type's block.
-                BluetoothTool.getInstance().writeSpecialData2(0, bArr);
+                BluetoothTool.getInstance().writeSpecialData2(0, block);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -205,19 +205,19 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                 }, 200L);
                 return;
             case R.id.tv_ternary_lithium_battery:
-                bArr[0] = -56;
-                bArr[1] = -3;
-                bArr[2] = -44;
-                bArr[3] = -86;
-                bArr[4] = -17;
-                bArr[5] = -82;
-                bArr[6] = -75;
-                bArr[7] = -25;
-                bArr[8] = -77;
-                bArr[9] = -40;
+                block[0] = -56;
+                block[1] = -3;
+                block[2] = -44;
+                block[3] = -86;
+                block[4] = -17;
+                block[5] = -82;
+                block[6] = -75;
+                block[7] = -25;
+                block[8] = -77;
+                block[9] = -40;
                 // Same write-then-delayed-read sequence as the iron phosphate case, with this
                 // type's block.
-                BluetoothTool.getInstance().writeSpecialData2(0, bArr);
+                BluetoothTool.getInstance().writeSpecialData2(0, block);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -232,17 +232,17 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
 
     /**
      * The target is stored before any prompt so the password reply in onWriteResult knows what to
-     * run, with i2 beside it in executeMode. When needVerifyPwd is false the action runs at once.
+     * run, with mode beside it in executeMode. When needVerifyPwd is false the action runs at once.
      */
-    public final void executeWithPassword(int i, int i2) {
-        this.executeTarget = i;
-        this.executeMode = i2;
+    public final void executeWithPassword(int target, int mode) {
+        this.executeTarget = target;
+        this.executeMode = mode;
         if (BluetoothTool.getInstance().needVerifyPwd()) {
             SecureLoginDialog secureLoginDialog = new SecureLoginDialog(this);
             secureLoginDialog.callback = new SecureLoginDialog.SecureLoginCallback() {
                 @Override
-                public void onPasswordEntered(String str) {
-                    GeneralSettingsActivity.sendPassword(GeneralSettingsActivity.this, str);
+                public void onPasswordEntered(String password) {
+                    GeneralSettingsActivity.sendPassword(GeneralSettingsActivity.this, password);
                 }
             };
             // The field must be set before the password callback fires, because sendPassword
@@ -251,43 +251,43 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
             secureLoginDialog.show();
             return;
         }
-        execute(i, i2);
+        execute(target, mode);
     }
 
     /**
      * Builds an 18-byte frame. Ten fixed values sit at 0-9 and the password at 10-15. The CRC16 of
      * those 16 values follows as two bytes at 16 and 17.
      */
-    private static void sendPassword(GeneralSettingsActivity generalSettingsActivity, String str) {
-        char[] charArray = str.toCharArray();
-        int[] iArr = new int[16];
-        iArr[0] = 195;
-        iArr[1] = 220;
-        iArr[2] = 194;
-        iArr[3] = 235;
-        iArr[4] = 209;
-        iArr[5] = 233;
-        iArr[6] = 214;
-        iArr[7] = 164;
-        iArr[8] = 163;
-        iArr[9] = 186;
+    private static void sendPassword(GeneralSettingsActivity generalSettingsActivity, String password) {
+        char[] pwdChars = password.toCharArray();
+        int[] data = new int[16];
+        data[0] = 195;
+        data[1] = 220;
+        data[2] = 194;
+        data[3] = 235;
+        data[4] = 209;
+        data[5] = 233;
+        data[6] = 214;
+        data[7] = 164;
+        data[8] = 163;
+        data[9] = 186;
         // Password characters follow the ten fixed values
-        for (int i = 0; i < charArray.length; i++) {
+        for (int i = 0; i < pwdChars.length; i++) {
             // A password shorter than six leaves the remaining slots at 0, and those zeros still
             // go into the CRC. More than six characters run past index 15 and throw.
-            iArr[i + 10] = FormUtils.digit(charArray[i]);
+            data[i + 10] = FormUtils.digit(pwdChars[i]);
         }
-        byte[] bArr = new byte[18];
-        String crc16 = BluetoothTool.getInstance().crc16(iArr);
+        byte[] packet = new byte[18];
+        String crc16 = BluetoothTool.getInstance().crc16(data);
         // The byte cast keeps the low 8 bits, so values above 127 wrap: 200 becomes -56.
-        for (int i2 = 0; i2 < 16; i2++) {
-            bArr[i2] = (byte) iArr[i2];
+        for (int i = 0; i < 16; i++) {
+            packet[i] = (byte) data[i];
         }
         // The CRC string is read as two hex pairs, high byte first: "A1B2" puts 0xA1 at 16 and
         // 0xB2 at 17. It needs at least four characters, or substring throws.
-        bArr[16] = (byte) Integer.parseInt(crc16.substring(0, 2), 16);
-        bArr[17] = (byte) Integer.parseInt(crc16.substring(2, 4), 16);
-        BluetoothTool.getInstance().writeSpecialData2(0, bArr);
+        packet[16] = (byte) Integer.parseInt(crc16.substring(0, 2), 16);
+        packet[17] = (byte) Integer.parseInt(crc16.substring(2, 4), 16);
+        BluetoothTool.getInstance().writeSpecialData2(0, packet);
         // The dialog closes as soon as the frame is handed over. The verdict arrives later in
         // onWriteResult with function 0.
         generalSettingsActivity.secureLoginDialog.dismiss();
@@ -314,9 +314,9 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
      * after 232. A read that gets no reply ends the chain early.
      */
     @Override
-    public void onResponse(final int command, final byte[] data) {
-        Log.d("zsw GeneralSettings", "getReturnData() called with: addr = [" + Integer.toHexString(command) + "], data = [" + HexUtils.toHexString(data) + "]");
-        switch (command) {
+    public void onResponse(final int addr, final byte[] data) {
+        Log.d("zsw GeneralSettings", "getReturnData() called with: addr = [" + Integer.toHexString(addr) + "], data = [" + HexUtils.toHexString(data) + "]");
+        switch (addr) {
             case 192:
                 Log.i("zsw GeneralSettings", "getReturnData: execute_target =" + this.executeTarget);
                 // executeTarget is read when the Runnable runs, not when the reply arrived. With 0
@@ -387,8 +387,8 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                     }
                                     GeneralSettingsActivity.this.successDialog.show();
                                     return;
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                     return;
                                 }
                             case R.id.tv_ternary_lithium_battery:
@@ -418,8 +418,8 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                                     }
                                     GeneralSettingsActivity.this.successDialog.show();
                                     return;
-                                } catch (Exception e22) {
-                                    e22.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                     return;
                                 }
                             default:
@@ -558,7 +558,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
     }
 
     @Override
-    public void onSpecialResponse(int i, byte[] bArr, int i2, int i3) {
+    public void onSpecialResponse(int setAddr, byte[] data, int function, int extra) {
     }
 
     @Override
@@ -580,10 +580,10 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
     }
 
     @Override
-    public void onWriteResult(final int command, final byte[] data, int i) {
-        Log.d("zsw GeneralSettings", "getReturnData() called with: addr = [" + Integer.toHexString(command) + "], data = [" + HexUtils.toHexString(data) + "], function = [" + i + "]");
-        if (i != 0) {
-            switch (command) {
+    public void onWriteResult(final int addr, final byte[] data, int function) {
+        Log.d("zsw GeneralSettings", "getReturnData() called with: addr = [" + Integer.toHexString(addr) + "], data = [" + HexUtils.toHexString(data) + "], function = [" + function + "]");
+        if (function != 0) {
+            switch (addr) {
                 case 214:
                     runOnUiThread(new Runnable() {
                         @Override
@@ -685,7 +685,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
             }
             // Every write reply except one to 225 is followed by command 225. Excluding 225 keeps
             // its own reply from triggering it again endlessly.
-            if (command != 225) {
+            if (addr != 225) {
                 BluetoothTool.getInstance().sendCommand(225, 6, 1);
             }
         } else {
@@ -701,8 +701,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     }
                     BluetoothTool.getInstance().markVerifyPwdTime();
                     ToastUtils.showToast(R.string.password_correct);
-                    GeneralSettingsActivity generalSettingsActivity = GeneralSettingsActivity.this;
-                    generalSettingsActivity.execute(generalSettingsActivity.executeTarget, generalSettingsActivity.executeMode);
+                    execute(executeTarget, executeMode);
                 }
             });
         }
@@ -716,7 +715,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
         // Toggles, smart sleep and battery types always take the password path with -1. Heating
         // views are ignored when already selected, so the current mode is never resent.
         int id;
-        int i;
+        int mode;
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
@@ -738,32 +737,32 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
                     return;
                 }
                 id = view.getId();
-                i = 3;
+                mode = 3;
                 break;
             case R.id.iv_charging_heating:
                 if (view.isSelected()) {
                     return;
                 }
                 id = view.getId();
-                i = 1;
+                mode = 1;
                 break;
             case R.id.iv_discharge_heating:
                 if (view.isSelected()) {
                     return;
                 }
                 id = view.getId();
-                i = 2;
+                mode = 2;
                 break;
             case R.id.iv_heating_off:
                 if (view.isSelected()) {
                     return;
                 }
                 id = view.getId();
-                i = 0;
+                mode = 0;
                 break;
             default:
                 return;
         }
-        executeWithPassword(id, i);
+        executeWithPassword(id, mode);
     }
 }
