@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
         getIntent().getIntExtra("rssi", -1);
 
         viewpager.setAdapter(pagerAdapter);
-        // Swiping is off, so pages change only through onViewClicked and goToOtherFragment2 and
+        // Swiping is off, so pages change only through onViewClicked and goToOtherFragment and
         // the settings pages cannot be reached around verifyDialog.
         viewpager.setUserInputEnabled(false);
         viewpager.setOffscreenPageLimit(1);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
                     BluetoothTool.getInstance().setDataCallback(MainActivity.this);
                 }
                 if (integer == jumpTarget) {
-                    goToOtherFragment2(jumpTarget);
+                    goToOtherFragment(jumpTarget);
                 }
 
             }
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
      * Maps a page code to a pager index: 1000 gives page 2 and 1001 gives page 3. Any other code
      * is ignored and the tabs stay as they are.
      */
-    public final void goToOtherFragment2(int target) {
+    public final void goToOtherFragment(int target) {
         Log.d(TAG, "goToOtherFragment() called with: target = [" + target + "]");
         if (target == 1000) {
             viewpager.setCurrentItem(2, false);
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
     }
 
     /**
-     * target is a page code for goToOtherFragment2 (1000 or 1001). With no check needed,
+     * target is a page code for goToOtherFragment (1000 or 1001). With no check needed,
      * statusData still moves to 2 first, so the data callback is registered before the page
      * switch.
      */
@@ -287,8 +287,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
                     byte[] data = new byte[18];
                     String crc = BluetoothTool.getInstance().crc16(array);
                     for (int index = 0; index < 16; index++) {
-                        int value = array[index];
-                        data[index] = (byte) value;
+                        data[index] = (byte) array[index];
                     }
                     // the CRC is appended as two bytes parsed from its hex text
                     data[16] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
@@ -303,7 +302,7 @@ public class MainActivity extends BaseActivity implements BluetoothTool.Connecti
             loginDialog.show();
         } else {
             statusViewModel.statusData.setValue(2);
-            goToOtherFragment2(target);
+            goToOtherFragment(target);
         }
     }
 
