@@ -82,8 +82,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
 
 
     //读取时依次请求下一项：223 -> 222 -> 224 -> 227
-    public static void updateFromResponse(final SystemActivity target, int addr, byte[] data, boolean isReadRequest){
-        SystemActivity activity = target;
+    public static void updateFromResponse(final SystemActivity activity, int addr, byte[] data, boolean isReadRequest){
 
         switch (addr) {
             case 224: {//保护板地址
@@ -362,10 +361,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
     public SecureLoginDialog mSecureLoginDialog ;
 
     public final void executeOrAskPassword(int target, int setaddr, final int value) {
-        final int setAddr = setaddr;
-
-        boolean require = BluetoothTool.getInstance().needVerifyPwd();
-        if (require) {
+        if (BluetoothTool.getInstance().needVerifyPwd()) {
             mSecureLoginDialog = new SecureLoginDialog(this);
             mSecureLoginDialog.callback = new SecureLoginDialog.SecureLoginCallback() {
 
@@ -376,7 +372,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
 
                     char[] pwd1=pwd.toCharArray();
                     for(int i=0;i<pwd1.length;i++){
-                        a[10+(int)i]=(int)pwd1[i];
+                        a[10+i]=pwd1[i];
                     }
 
                     String crc= BluetoothTool.getInstance().crc16(a);
@@ -388,7 +384,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
                     bytes[16]=(byte)Integer.parseInt(crc.substring(0,2),16);
                     bytes[17]=(byte)Integer.parseInt(crc.substring(2,4),16);
 
-                        BluetoothTool.getInstance().writeSpecialDataWithAddr(1000, bytes, setAddr, value);
+                        BluetoothTool.getInstance().writeSpecialDataWithAddr(1000, bytes, setaddr, value);
 
                     mSecureLoginDialog.dismiss();
                 }
@@ -414,8 +410,7 @@ public class SystemActivity extends BaseActivity implements BleDataCallback {
                     String kind = split[0];
 
                     if ("primary".equals(kind)) {
-                        String e = Environment.getExternalStorageDirectory().getAbsolutePath();
-                        path = e + "/" + split[1];
+                        path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + split[1];
                     } else {
                         path = "/storage/" + kind + "/" + split[1];
                     }
