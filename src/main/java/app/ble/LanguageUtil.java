@@ -3,7 +3,7 @@ package app.ble;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import util.LanguageCodes;
+import android.support.v4.media.SystemCache;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,11 +29,11 @@ public class LanguageUtil {
 
     public static Locale getLocaleByLanguage(Context context, String language) {
         Locale locale = Locale.SIMPLIFIED_CHINESE;
-        // Only the two codes from LanguageCodes select a fixed locale; anything else follows the
+        // Only the two codes from SystemCache select a fixed locale; anything else follows the
         // device locale. language must be non-null here.
-        if (language.equals(LanguageCodes.getLanguage(1))) {
+        if (language.equals(SystemCache.getLanguage(1))) {
             locale = Locale.SIMPLIFIED_CHINESE;
-        } else if (language.equals(LanguageCodes.getLanguage(2))) {
+        } else if (language.equals(SystemCache.getLanguage(2))) {
             locale = Locale.ENGLISH;
         } else {
             locale = getSystemLocale(context);
