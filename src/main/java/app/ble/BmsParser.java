@@ -38,12 +38,12 @@ public class BmsParser {
         return bb;
     }
 
-    public static int getBitAt(byte[] data, int offset) {
+    public static int getBitAt(byte[] data, int bit) {
         byte[] bits = new byte[2];
         // Copying first keeps data unchanged; only data[18] ends up in the bits. Example: data[18]
         // = 0x05 gives bits 0 and 2 set.
         System.arraycopy(data, 17, bits, 0, 2);
-        return toBits(bits)[offset];
+        return toBits(bits)[bit];
     }
 
 
@@ -72,7 +72,7 @@ public class BmsParser {
         return ((data[0] & 0xff) << 8) | (data[1] & 0xff);
     }
 
-    public static int readUnsignedInt(byte[] data) {
+    public static int readInt(byte[] data) {
         // A first byte of 0x80 or more makes the int negative.
         return ((data[0] & 0xff) << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff);
     }
@@ -88,9 +88,9 @@ public class BmsParser {
     public static float parseCurrent(byte[] buffer) {
         byte[] current = new byte[2];
         System.arraycopy(buffer, 5, current, 0, 2);
-        int inttt = readUnsignedShort(current);
+        int raw = readUnsignedShort(current);
         // raw value carries an offset of 10000 and a scale of 0.1
-        return (inttt - 10000) / 10f;
+        return (raw - 10000) / 10f;
     }
 
 
@@ -164,11 +164,11 @@ public class BmsParser {
         }
         Collections.sort(list);
         if (list.size() > 0) {
-            float f = list.get(list.size() - 1);
+            float max = list.get(list.size() - 1);
             for (int i = 0; i < list2.size(); i++) {
                 // Both sides unbox to float, so this compares values, and a tie picks the lowest
                 // cell number.
-                if (list2.get(i) == f) {
+                if (list2.get(i) == max) {
                     if (i + 1 >= 10) {
                         // One-based and padded to two digits: the third cell gives "B03-", the
                         // twelfth "B12-".

@@ -181,7 +181,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                             }
                             // The mask shows the 32-bit value as unsigned, e.g. an int of -1
                             // prints as 4294967295.
-                            tvMachineCode.setText((BmsParser.readUnsignedInt(data4) & 0x0FFFFFFFFL) + "");
+                            tvMachineCode.setText((BmsParser.readInt(data4) & 0x0FFFFFFFFL) + "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -222,7 +222,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                                 offset += 2;
                             }
                             // Same word order as the 175 case, but printed as a signed int.
-                            tvTotalDischarge.setText((BmsParser.readUnsignedInt(data4) + "AH"));
+                            tvTotalDischarge.setText((BmsParser.readInt(data4) + "AH"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
