@@ -118,19 +118,18 @@ public class BluetoothTool {
             }
             Log.e("TAG", " 最终的 write_chara=" + bluetoothTool.writeCharaUuid + "----write_service=" + bluetoothTool.writeServiceUuid);
             //为了判断服务完成,打开接口，对此传感器特征值进行监听
-            BluetoothTool bluetooth = BluetoothTool.getInstance();
             // Requires the chosen service to exist on the device, since getService returns null
             // otherwise.
-            bluetooth.gatt.setCharacteristicNotification(
-                    bluetooth.gatt.getService(
-                            bluetooth.writeServiceUuid).getCharacteristic(
-                            bluetooth.writeCharaUuid),
+            bluetoothTool.gatt.setCharacteristicNotification(
+                    bluetoothTool.gatt.getService(
+                            bluetoothTool.writeServiceUuid).getCharacteristic(
+                            bluetoothTool.writeCharaUuid),
                     true);
             // The device notifies only once its client configuration descriptor (0x2902) says so.
-            BluetoothGattDescriptor descriptor = bluetooth.gatt.getService(bluetooth.writeServiceUuid)
-                    .getCharacteristic(bluetooth.writeCharaUuid).getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattDescriptor descriptor = bluetoothTool.gatt.getService(bluetoothTool.writeServiceUuid)
+                    .getCharacteristic(bluetoothTool.writeCharaUuid).getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            bluetooth.gatt.writeDescriptor(descriptor);
+            bluetoothTool.gatt.writeDescriptor(descriptor);
         }
 
         @Override
@@ -175,8 +174,7 @@ public class BluetoothTool {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
-            String tag = "dev BluetoothTool";
-            Log.e(tag, "onCharacteristicRead()");
+            Log.e("dev BluetoothTool", "onCharacteristicRead()");
         }
 
         /**
@@ -227,22 +225,22 @@ public class BluetoothTool {
             // running total is compared with the expected length.
             if (receivedChunks.size() > 0) {
                 receivedChunks.add(data);
-                int datalenght = 0;
+                int receivedLength = 0;
                 for (int i = 0; i < receivedChunks.size(); i++) {
                     Log.i(tag, "onCharacteristicChanged: list.get(i).length" + receivedChunks.get(i).length);
-                    datalenght += receivedChunks.get(i).length;
+                    receivedLength += receivedChunks.get(i).length;
                 }
-                Log.e(tag, "onCharacteristicChanged: datalenght =" + datalenght);
+                Log.e(tag, "onCharacteristicChanged: receivedLength =" + receivedLength);
                 Log.e(tag, "onCharacteristicChanged: returnData.length =" + returnData.length);
                 // An overshoot means the chunks do not form one reply, so all of them are dropped
                 // instead of guessing a boundary.
-                if (datalenght > returnData.length) {
+                if (receivedLength > returnData.length) {
                     receivedChunks.clear();
                     return;
                 }
                 // For example, a read of 2 registers expects 3 + 2*2 + 2 = 9 bytes, and chunks of
                 // 5 and 4 bytes complete it here.
-                if (datalenght == returnData.length) {
+                if (receivedLength == returnData.length) {
                     int currentPos = 0;
                     Log.i(tag, "onCharacteristicChanged: returnData 1111 = " + HexUtils.toHex(returnData));
                     Log.i(tag, "onCharacteristicChanged: returnData list = " + HexUtils.toHex(returnData));
@@ -349,22 +347,22 @@ public class BluetoothTool {
      */
     public boolean verifyCrc(byte[] originData) {
         //1.对最后传送过来的crc进行crc16验证,生成验证成功rawData.   returnData
-        int[] readbuffer = new int[originData.length];
+        int[] unsignedBytes = new int[originData.length];
         // The last two bytes hold the CRC, low byte first as crc16 formats it. originData needs at
         // least 2 bytes, or the array size below goes negative.
         for (int i = 0; i < originData.length; i++) {
-            readbuffer[i] = originData[i] & 0xff;
+            unsignedBytes[i] = originData[i] & 0xff;
         }
-        int[] wantCrcChek = new int[originData.length - 2];
-        System.arraycopy(readbuffer, 0, wantCrcChek, 0, originData.length - 2);
-        String result = crc16(wantCrcChek);
+        int[] crcInput = new int[originData.length - 2];
+        System.arraycopy(unsignedBytes, 0, crcInput, 0, originData.length - 2);
+        String result = crc16(crcInput);
         Log.i("dev BluetoothTool", "checkData: crc = " + result);
         if (result.length() < 4) {
             result = "0" + result;
         }
         // The first two hex digits are compared with the second-to-last byte, and the last two
         // with the last byte.
-        boolean checkDataResult = readbuffer[readbuffer.length - 2] == Integer.parseInt(result.substring(0, 2), 16) && readbuffer[readbuffer.length - 1] == Integer.parseInt(result.substring(2, 4), 16);
+        boolean checkDataResult = unsignedBytes[unsignedBytes.length - 2] == Integer.parseInt(result.substring(0, 2), 16) && unsignedBytes[unsignedBytes.length - 1] == Integer.parseInt(result.substring(2, 4), 16);
         Log.i("dev BluetoothTool", "checkData: checkDataResult = " + checkDataResult);
         return checkDataResult;
     }
@@ -436,13 +434,13 @@ public class BluetoothTool {
         int low = (crc & 0xff) << 8;
         int result = low | high;
 
-        String result2 = Integer.toHexString(result) + "";
-        if (result2.length() < 4) {
-            result2 = String.format("%04x", result);
+        String hex = Integer.toHexString(result) + "";
+        if (hex.length() < 4) {
+            hex = String.format("%04x", result);
         } else {
-            result2 = Integer.toHexString(result) + "";
+            hex = Integer.toHexString(result) + "";
         }
-        return result2;
+        return hex;
     }
 
 
@@ -584,14 +582,14 @@ public class BluetoothTool {
         //data定义
         byte[] data = new byte[8];
         // 2.crc16校验,生成好的datas.
-        String temp = crc16(toCrc);
+        String crc = crc16(toCrc);
         for (int i = 0; i < 6; i++) {
             data[i] = (byte) toCrc[i];
         }
         // The frame is 8 bytes: header, function, 0, addr, value high, value low, CRC low, CRC
         // high.
-        data[6] = (byte) Integer.parseInt(temp.substring(0, 2), 16);
-        data[7] = (byte) Integer.parseInt(temp.substring(2, 4), 16);
+        data[6] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
+        data[7] = (byte) Integer.parseInt(crc.substring(2, 4), 16);
         chara.setValue(data);
         gatt.writeCharacteristic(chara);
     }
@@ -685,12 +683,12 @@ public class BluetoothTool {
         //data定义
         byte[] data = new byte[8];
         // 2.crc16校验,生成好的datas.
-        String temp = crc16(toCrc);
+        String crc = crc16(toCrc);
         for (int i = 0; i < 6; i++) {
             data[i] = (byte) toCrc[i];
         }
-        data[6] = (byte) Integer.parseInt(temp.substring(0, 2), 16);
-        data[7] = (byte) Integer.parseInt(temp.substring(2, 4), 16);
+        data[6] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
+        data[7] = (byte) Integer.parseInt(crc.substring(2, 4), 16);
         chara.setValue(data);
         gatt.writeCharacteristic(chara);
     }
