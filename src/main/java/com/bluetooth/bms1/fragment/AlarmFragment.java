@@ -168,12 +168,12 @@ public class AlarmFragment extends Fragment implements BluetoothTool.BleDataCall
     }
 
     @Override
-    public void onSpecialResponse(int addr, byte[] data, int packetType, int functionCode) {
+    public void onSpecialResponse(int addr, byte[] data, int function, int extra) {
 
     }
 
     @Override
-    public void onWriteResult(int addr, byte[] data, int result) {
+    public void onWriteResult(int addr, byte[] data, int function) {
 
     }
 }

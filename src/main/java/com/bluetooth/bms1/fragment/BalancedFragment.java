@@ -187,15 +187,15 @@ public class BalancedFragment extends Fragment implements BluetoothTool.BleDataC
 
 
     @Override
-    public void onSpecialResponse(int setaddr, byte[] data, int function, int result) {
-        Log.d("dev BalancedFragment", "setDataVerifyPwd() called with: setaddr = [" + setaddr + "], data = [" + HexUtils.bytesToHex(data) + "], function = [" + function + "], value = [" + result + "]");
+    public void onSpecialResponse(int setaddr, byte[] data, int function, int value) {
+        Log.d("dev BalancedFragment", "setDataVerifyPwd() called with: setaddr = [" + setaddr + "], data = [" + HexUtils.bytesToHex(data) + "], function = [" + function + "], value = [" + value + "]");
         switch (function) {
             case 1000:
-                switch (result) {
+                switch (value) {
                     case -1:
                         break;
                     default:
-                        BluetoothTool.getInstance().sendCommand(setaddr, 0x06, result);
+                        BluetoothTool.getInstance().sendCommand(setaddr, 0x06, value);
                         break;
                 }
                 break;

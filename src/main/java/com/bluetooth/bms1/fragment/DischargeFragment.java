@@ -239,16 +239,16 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
     }
 
     /**
-     * ret true means a read reply and false means a write reply. Each read reply shows its value
+     * isRead true means a read reply and false means a write reply. Each read reply shows its value
      * and requests the next address: c1, c3, c5, c7, c8, c9, d3. 0xd3 ends the chain.
      */
-    public void  updateDisplay(final int addr, final byte[] data, boolean ret)
+    public void  updateDisplay(final int addr, final byte[] data, boolean isRead)
     {
 
         switch (addr) {
 
             case 0xc1://放电保护电压
-                if (ret) {
+                if (isRead) {
                     try {
                         // A parse failure is only printed, and the label keeps its previous text.
                         tvDischargeProtectionVoltage.setText(BmsParser.parseReadValue(data) + "mv");
@@ -262,10 +262,10 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
                         e.printStackTrace();
                     }
                 }
-                sendReadRequest(0xc3,ret);
+                sendReadRequest(0xc3,isRead);
                 break;
             case 0xc3://放电失效电压
-                if (ret) {
+                if (isRead) {
                     try {
                         tvDischargingFailureVoltage.setText(BmsParser.parseReadValue(data) + "mv");
                     } catch (Exception e) {
@@ -278,11 +278,11 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
                         e.printStackTrace();
                     }
                 }
-                sendReadRequest(0xc5,ret);
+                sendReadRequest(0xc5,isRead);
 
                 break;
             case 0xc5://放电恢复电压
-                if (ret) {
+                if (isRead) {
                     try {
                         tvDischargeRecoveryVoltage.setText(BmsParser.parseReadValue(data) + "mv");
                     } catch (Exception e) {
@@ -295,10 +295,10 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
                         e.printStackTrace();
                     }
                 }
-                sendReadRequest(0xc7,ret);
+                sendReadRequest(0xc7,isRead);
                 break;
             case 0xc7://放电过流值
-                if (ret) {
+                if (isRead) {
                     try {
                         tvDischargeOvercurrentValue.setText(BmsParser.parseReadValue(data) + "A");
                     } catch (Exception e) {
@@ -311,10 +311,10 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
                         e.printStackTrace();
                     }
                 }
-                sendReadRequest(0xc8,ret);
+                sendReadRequest(0xc8,isRead);
                 break;
             case 0xc8://放电过流延时
-                if (ret) {
+                if (isRead) {
                     try {
                         tvDischargeOvercurrentDelay.setText(BmsParser.parseReadValue(data) + "S");
                     } catch (Exception e) {
@@ -327,10 +327,10 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
                         e.printStackTrace();
                     }
                 }
-                sendReadRequest(0xc9,ret);
+                sendReadRequest(0xc9,isRead);
                 break;
             case 0xc9://峰值放电电流
-                if (ret) {
+                if (isRead) {
                     try {
                         tvPeakDischargValue.setText(BmsParser.parseReadValue(data) + "A");
                     } catch (Exception e) {
@@ -343,10 +343,10 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
                         e.printStackTrace();
                     }
                 }
-                sendReadRequest(0xd3,ret);
+                sendReadRequest(0xd3,isRead);
                 break;
             case 0xd3://低电量报警值
-                if (ret) {
+                if (isRead) {
                     try {
                         tvLowVolumeAlarmValue.setText(BmsParser.parseReadValue(data) + "%");
                     } catch (Exception e) {
@@ -364,7 +364,7 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
 
         // After any write reply except one for 0xe1, the value 1 is written to 0xe1. Excluding
         // 0xe1 keeps the reply to that write from sending another one.
-        if(!(addr == 0xe1 || ret==true))
+        if(!(addr == 0xe1 || isRead==true))
         {//回写地址数据
             BluetoothTool .getInstance().sendCommand(0xe1, 0x06,0x01);
         }
@@ -373,14 +373,14 @@ public class DischargeFragment extends Fragment implements BleDataCallback {
     }
 
     /**
-     * Does nothing when ret is false. This is what stops a write reply from restarting the read
+     * Does nothing when isRead is false. This is what stops a write reply from restarting the read
      * chain.
      */
-    public final void sendReadRequest(final int questAddr, final boolean ret)
+    public final void sendReadRequest(final int addr, final boolean isRead)
     {
-        if(ret)
+        if(isRead)
         {
-            BluetoothTool.getInstance().writeData2(questAddr, 3,1);
+            BluetoothTool.getInstance().writeData2(addr, 3,1);
         }
 
     }

@@ -182,14 +182,14 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
             final MonitorFragment2 fragment = fragmentReference.get();
             super.handleMessage(msg);
             if (fragment != null) {
-                fragment.updataUi((byte[]) msg.obj, msg.what);
+                fragment.updateUi((byte[]) msg.obj, msg.what);
             }
         }
     }
     public MonitorHandler handler;
 
-    private void updataUi(byte[] data, int addr) {
-        Log.i(TAG, "updataUi: addr =" + addr);
+    private void updateUi(byte[] data, int addr) {
+        Log.i(TAG, "updateUi: addr =" + addr);
         if (addr == 1000) {
             //超时未收到数据，进入扫描界面
             startActivity(new Intent(getActivity(), ScanBleActivity.class));
@@ -242,7 +242,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
 
                 //电流状态
                 float Current = BmsParser.parseCurrent(data);
-                Log.i(TAG, "updataUi: Current =" + Current);
+                Log.i(TAG, "updateUi: Current =" + Current);
                 if (Current == 0f) {//静置
                     tvBatteryStatus.setText(R.string.standby);
                 } else if (Current > ZERO_VALUE) {//放电
@@ -271,8 +271,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                     setStatusColor(tvAlarmStatus, true);
                 }
                 //过温状态
-                int batteryOverTempStatusBit_3 = BmsParser.getBitAt(data, 4);
-                if (batteryOverTempStatusBit_3 == 0) {
+                int batteryOverTempStatusBit_4 = BmsParser.getBitAt(data, 4);
+                if (batteryOverTempStatusBit_4 == 0) {
                     tvBatteryOverTempStatus.setText(R.string.normal); //正常
                     setStatusColor(tvBatteryOverTempStatus, true);
                 } else {
@@ -281,8 +281,8 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                     setStatusColor(tvBatteryOverTempStatus, false);
                     setStatusColor(tvAlarmStatus, false);
                 }
-                int batteryOverTempStatusBit_4 = BmsParser.getBitAt(data, 5);
-                if (batteryOverTempStatusBit_3 == 0 && batteryOverTempStatusBit_4 == 0) {
+                int batteryOverTempStatusBit_5 = BmsParser.getBitAt(data, 5);
+                if (batteryOverTempStatusBit_4 == 0 && batteryOverTempStatusBit_5 == 0) {
                     tvBatteryOverTempStatus.setText(R.string.normal);//正常
                     setStatusColor(tvBatteryOverTempStatus, true);
                 } else {
@@ -530,8 +530,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                     disposable = null;
                     isGetDone = true;
                 }
-                BluetoothTool tool = BluetoothTool.getInstance();
-                tool.reset();
+                BluetoothTool.getInstance().reset();
                 //发出开锁指令，先不读取其它数据
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -549,8 +548,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BluetoothTool bluetoothTool = BluetoothTool.getInstance();
-                        bluetoothTool.reset();
+                        BluetoothTool.getInstance().reset();
                         getData();
                     }
                 }, 200);

@@ -145,11 +145,11 @@ public class RechargeFragment extends Fragment implements BluetoothTool.BleDataC
     }
 
     /**
-     * Reads one register with function 3, but only when value is true. False is a no-op, so write
+     * Reads one register with function 3, but only when isRead is true. False is a no-op, so write
      * echoes can share the calling code.
      */
-    public final void queueRead(int addr, boolean value) {
-        if(value) {
+    public final void queueRead(int addr, boolean isRead) {
+        if(isRead) {
             BluetoothTool.getInstance().writeData2(addr, 3, 1);
         }
     }
@@ -191,8 +191,7 @@ public class RechargeFragment extends Fragment implements BluetoothTool.BleDataC
                     char[] chars = pwd.toCharArray();
                     int i;
                     for(i = 0; i < chars.length; ++i) {
-                        int index = 10 + i;
-                        frame[index] = ((int)chars[i]);
+                        frame[10 + i] = chars[i];
                     }
 
                     // Sixteen frame bytes followed by the two CRC bytes.

@@ -227,8 +227,8 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
         }
     }
 
-    public final void writeValue(int fragmentId, int addr, int value) {
-        Log.d("zsw TempFragment", "verifyDialog() called with: target = [" + fragmentId + "], setAddr = [" + Integer.toHexString(addr) + "], value = [" + value + "]");
+    public final void writeValue(int target, int addr, int value) {
+        Log.d("zsw TempFragment", "verifyDialog() called with: target = [" + target + "], setAddr = [" + Integer.toHexString(addr) + "], value = [" + value + "]");
         // When a password is required, the write is not sent here. It waits until the password
         // frame has been answered in onSpecialResponse.
         if (BluetoothTool.getInstance().needVerifyPwd()) {
@@ -244,7 +244,7 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
             };
             dialog.show();
         } else {
-            execute(fragmentId, addr, value);
+            execute(target, addr, value);
         }
     }
 
@@ -254,10 +254,10 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
         BluetoothTool.getInstance().sendCommand(setaddr, 6, value);
     }
 
-    public final void requestRead(int setaddr, boolean bleCtrlPanel) {
+    public final void requestRead(int setaddr, boolean isRead) {
         // Nothing is sent when the flag is false. This stops write results from starting the read
         // chain again.
-        if (bleCtrlPanel) {
+        if (isRead) {
             // Function 0x03 with a count of 1 reads one value at the given address.
             BluetoothTool.getInstance().writeData2(setaddr, 0x03, 1);
         }
