@@ -15,8 +15,7 @@ public class FirstTipOkListener implements View.OnClickListener{
         if (callback != null) {
             // Copies this dialog's checkbox state to WelcomeActivity's checkbox. A callback of any
             // other type throws ClassCastException.
-            boolean checked = dialog.checkBox.isChecked();
-            ((WelcomeActivity) callback).agreeCheckBox.setChecked(checked);
+            ((WelcomeActivity) callback).agreeCheckBox.setChecked(dialog.checkBox.isChecked());
             dialog.dismiss();
         }
     }

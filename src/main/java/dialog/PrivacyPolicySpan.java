@@ -24,7 +24,6 @@ public class PrivacyPolicySpan extends ClickableSpan {
     public void onClick(View view) {
         Log.i("abc SystemReStartDialog", "onClick: ");
         FirstTipDialog hostDialog = this.hostDialog;
-        int defaultType = FirstTipDialog.DEFAULT_TYPE;
         Objects.requireNonNull(hostDialog);
         Intent intent = new Intent(hostDialog.context, WebActivity.class);
         // 2000 sets this link apart from UserAgreementSpan, which passes 1000.

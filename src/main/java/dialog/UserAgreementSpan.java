@@ -24,7 +24,6 @@ public class UserAgreementSpan extends ClickableSpan {
     public void onClick(View view) {
         Log.i("abc SystemReStartDialog", "onClick: ");
         FirstTipDialog hostDialog = this.hostDialog;
-        int defaultType = FirstTipDialog.DEFAULT_TYPE;
         Objects.requireNonNull(hostDialog);
         Intent intent = new Intent(hostDialog.context, WebActivity.class);
         // 1000 sets this link apart from PrivacyPolicySpan, which passes 2000.
