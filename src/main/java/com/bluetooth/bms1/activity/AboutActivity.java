@@ -124,8 +124,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                         break;
                     case 213:
                         try {
-                            String string = String.valueOf(BmsParser.parseReadValue(data) + "AH");
-                            tvBatteryCapacity.setText(string);
+                            tvBatteryCapacity.setText(BmsParser.parseReadValue(data) + "AH");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -135,8 +134,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
                         try {
                             // The raw value is in hundredths, e.g. 1050 shows as 10.5AH.
                             float val = ((float) BmsParser.parseReadValue(data)) / 100;
-                            String string = String.valueOf(val + "AH");
-                            tvBatteryCalibrationCapacity.setText(string);
+                            tvBatteryCalibrationCapacity.setText(val + "AH");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

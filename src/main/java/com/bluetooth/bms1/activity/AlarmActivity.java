@@ -251,8 +251,8 @@ public class AlarmActivity extends BaseActivity implements BluetoothTool.BleData
      * shows no_normal. For example, 3 gives "3" + times and a selected status, while 0 gives
      * normal and an unselected status.
      */
-    private void setAlarmStatus(TextView type, TextView status, int value) {
-        type.setText(value + getString(R.string.times));
+    private void setAlarmStatus(TextView countView, TextView status, int value) {
+        countView.setText(value + getString(R.string.times));
         if (value > 0) {
             status.setSelected(true);
             status.setText(R.string.no_normal);

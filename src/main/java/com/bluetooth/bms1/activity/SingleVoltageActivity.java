@@ -123,11 +123,11 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
     }
 
     @Override
-    public void onResponse(int cmd, final byte[] data) {
-        Log.d("zsw SingleVoltage", "getReturnData() called with: addr = [" + Integer.toHexString(cmd) + "], data = [" + HexUtils.bytesToHex(data) + "]");
+    public void onResponse(int addr, final byte[] data) {
+        Log.d("zsw SingleVoltage", "getReturnData() called with: addr = [" + Integer.toHexString(addr) + "], data = [" + HexUtils.bytesToHex(data) + "]");
         // UI changes are posted with runOnUiThread, but the next request is sent at once, without
         // waiting for the posted update to run.
-        if (cmd == 0) {  //电压
+        if (addr == 0) {  //电压
             BmsParser.cellVoltages.clear();
             runOnUiThread(new Runnable() {
                 @Override
@@ -169,7 +169,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
 
             // Sent even when parsing above failed, so the chain keeps going.
             BluetoothTool.getInstance().writeData2(0x80, 0x03, (BmsParser.temperatureCount + 2));
-        } else if (cmd == 0x80) {  //温度
+        } else if (addr == 0x80) {  //温度
 
             // Reset on every reply before parsing, so readings are not carried over from the
             // previous reply.
@@ -202,7 +202,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
             // text.
             BluetoothTool.getInstance().writeData2(0xa5, 0x03, 0x01);
 
-        } else if (cmd == 0xa5) {  //循环次数
+        } else if (addr == 0xa5) {  //循环次数
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -216,7 +216,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
 
             BluetoothTool.getInstance().writeData2(0xa1, 0x03, 0x01);
 
-        } else if (cmd == 0xa1) {  //电流
+        } else if (addr == 0xa1) {  //电流
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -245,7 +245,7 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
                 }
             });
 
-        } else if (cmd == 0xa0) {  //总电压
+        } else if (addr == 0xa0) {  //总电压
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -260,20 +260,20 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
 
             BluetoothTool.getInstance().writeData2(0xc0, 0x03, 0x01);
 
-        } else if (cmd == 0xc0) {  //电池类型
-            float total = 0f;
+        } else if (addr == 0xc0) {  //电池类型
+            float typeVoltage = 0f;
             try {
-                total = BmsParser.parseReadValue(data) / 1000.0f;
+                typeVoltage = BmsParser.parseReadValue(data) / 1000.0f;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // e.g. raw 3650 gives 3.65, so 3.9 is chosen. Below 2.6, or after a parse failure
-            // (total stays 0), maxVoltage keeps its earlier value.
-            if (total >= 2.6f && total <= 3.4f) {
+            // (typeVoltage stays 0), maxVoltage keeps its earlier value.
+            if (typeVoltage >= 2.6f && typeVoltage <= 3.4f) {
                 maxVoltage = 3.4f;
-            } else if (total > 3.4f && total <= 3.9f) {
+            } else if (typeVoltage > 3.4f && typeVoltage <= 3.9f) {
                 maxVoltage = 3.9f;
-            } else if (total > 3.9f) {
+            } else if (typeVoltage > 3.9f) {
                 maxVoltage = 4.2f;
             }
             Log.i("zsw SingleVoltage", "getReturnData: maxVoltage =" + maxVoltage);

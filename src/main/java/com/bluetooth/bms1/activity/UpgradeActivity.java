@@ -107,7 +107,6 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                     // CMD
                     byte[] cmds = new byte[3];
 
-                    long fileSize = file.length();
                     int bytesRead;
                     /*Decides the size of the chunk array*/
                     byte[] chunk = new byte[1024];
@@ -218,12 +217,12 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
                 // bytes. "fw.bin" of 2500 bytes fills 12.
                 byte[] name = Arrays.copyOf((file.getName() + '\0' + file.length() + " ").getBytes(), 128);
 
-                byte[] CRC = HexUtils.calcCrc(name);
+                byte[] crc = HexUtils.calcCrc(name);
 
-                Log.i("xyz UpgradeActivity", "doYmodem: CRC = " + HexUtils.bytesToHexString(CRC));
+                Log.i("xyz UpgradeActivity", "doYmodem: CRC = " + HexUtils.bytesToHexString(crc));
 
                 System.arraycopy(name, 0, first, 3, name.length);
-                System.arraycopy(CRC, 0, first, 3 + name.length, CRC.length);
+                System.arraycopy(crc, 0, first, 3 + name.length, crc.length);
                 Log.i("xyz UpgradeActivity", "doYmodem:  first " + HexUtils.bytesToHexString(first));
 
                 BluetoothTool.getInstance().writeSpecialData2(0x7d0, first);
@@ -232,8 +231,8 @@ public class UpgradeActivity extends BaseActivity implements BluetoothTool.DataC
     }
 
     @OnClick({R.id.iv_back, R.id.btn_upgrade})
-    public void onViewClicked(View View) {
-        switch (View.getId()) {
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
             case R.id.iv_back:
                 finish();
                 break;

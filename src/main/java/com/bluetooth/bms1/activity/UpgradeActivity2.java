@@ -247,12 +247,12 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
                 // 3000 bytes fills 11.
                 byte[] name = Arrays.copyOf((file.getName() + '\0' + file.length() + " ").getBytes(), 128);
 
-                byte[] CRC = HexUtils.calcCrc(name);
+                byte[] crc = HexUtils.calcCrc(name);
 
-                Log.i("xyz UpgradeActivity", "doYmodem: CRC = " + HexUtils.bytesToHexString(CRC));
+                Log.i("xyz UpgradeActivity", "doYmodem: CRC = " + HexUtils.bytesToHexString(crc));
 
                 System.arraycopy(name, 0, first, 3, name.length);
-                System.arraycopy(CRC, 0, first, 3 + name.length, CRC.length);
+                System.arraycopy(crc, 0, first, 3 + name.length, crc.length);
                 Log.i("xyz UpgradeActivity", "doYmodem:  first " + HexUtils.bytesToHexString(first));
 
                 BluetoothTool.getInstance().writeSpecialData2(0x7d0, first);
@@ -277,8 +277,8 @@ public class UpgradeActivity2 extends BaseActivity implements BluetoothTool.Data
     }
 
     @OnClick({R.id.iv_back1, R.id.iv_search1, R.id.iv_back2})
-    public void onViewClicked(View View) {
-        switch (View.getId()) {
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
             case R.id.iv_back1:
             case R.id.iv_back2:
                 finish();

@@ -71,10 +71,10 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
 
                             // Difference in volts. For example, max 3.412 and min 3.398 give 3412
                             // - 3398 = 14, which is divided back to 0.014.
-                            float pressureDifference = (BmsParser.maxCellVoltage * 1000 - BmsParser.minCellVoltage * 1000) / 1000;
+                            float voltageDifference = (BmsParser.maxCellVoltage * 1000 - BmsParser.minCellVoltage * 1000) / 1000;
                             // Formatted with three decimals in the default locale, so the decimal
                             // separator may be a comma.
-                            tvPressureDifference.setText(String.format("%.3f", pressureDifference) + getString(R.string.v));
+                            tvPressureDifference.setText(String.format("%.3f", voltageDifference) + getString(R.string.v));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
