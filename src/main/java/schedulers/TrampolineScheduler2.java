@@ -163,10 +163,10 @@ public final class TrampolineScheduler2 extends Scheduler {
                 return;
             }
 
-            long delay = worker.now(TimeUnit.MILLISECONDS);
-            if (execTime > delay) {
+            long now = worker.now(TimeUnit.MILLISECONDS);
+            if (execTime > now) {
                 try {
-                    Thread.sleep(execTime - delay);
+                    Thread.sleep(execTime - now);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     RxHooks.onError(e);

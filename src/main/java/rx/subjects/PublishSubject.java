@@ -23,16 +23,16 @@ public final class PublishSubject<T> extends SubjectBase<T> {
      * Once set, marks the subject as finished by onError or onComplete; both sentinels are
      * zero-length, so they are told apart by reference only.
      */
-    public static final PublishSubscriber[] emptySubscribers = new PublishSubscriber[0];
+    public static final PublishSubscriber[] terminatedSubscribers = new PublishSubscriber[0];
 
     /**
      * Means active with no subscribers; the subject starts here, and removing the last subscriber
      * returns to it.
      */
-    public static final PublishSubscriber[] terminatedSubscribers = new PublishSubscriber[0];
+    public static final PublishSubscriber[] emptySubscribers = new PublishSubscriber[0];
 
     public PublishSubject() {
-        subscribers = new AtomicReference<PublishSubscriber<T>[]>(terminatedSubscribers);
+        subscribers = new AtomicReference<PublishSubscriber<T>[]>(emptySubscribers);
     }
 
 
@@ -40,7 +40,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
     public void onSubscribe(Disposable d) {
         PublishSubscriber<T>[] array = subscribers.get();
         // Upstream is disposed only after this subject has already terminated.
-        if (array == emptySubscribers) {
+        if (array == terminatedSubscribers) {
             d.dispose();
         }
     }
@@ -61,7 +61,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
     public void onError(Throwable t) {
         Objects.requireNonNull(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         // A second terminal error has no observers left and goes to the global hook.
-        if (subscribers.get() == emptySubscribers) {
+        if (subscribers.get() == terminatedSubscribers) {
             RxHooks.onError(t);
             return;
         }
@@ -70,7 +70,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
         error = t;
         // getAndSet makes only one concurrent terminal call receive the live array; any other gets
         // the empty sentinel.
-        for (PublishSubscriber<T> ps : subscribers.getAndSet(emptySubscribers)) {
+        for (PublishSubscriber<T> ps : subscribers.getAndSet(terminatedSubscribers)) {
             if (ps.get()) {
                 // The hook is called once for each already-disposed subscriber.
                 RxHooks.onError(t);
@@ -85,11 +85,11 @@ public final class PublishSubject<T> extends SubjectBase<T> {
         Object o = subscribers.get();
         // Completion after termination is ignored, and because error stays null, late subscribers
         // get onComplete.
-        if (o == emptySubscribers) {
+        if (o == terminatedSubscribers) {
             return;
         }
         @SuppressWarnings("unchecked")
-        PublishSubscriber<T>[] subscribers = this.subscribers.getAndSet(emptySubscribers);
+        PublishSubscriber<T>[] subscribers = this.subscribers.getAndSet(terminatedSubscribers);
         for (PublishSubscriber<T> ps : subscribers) {
             if (!ps.get()) {
                 ps.actual.onComplete();
@@ -108,7 +108,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
         boolean b;
         for (; ; ) {
             PublishSubscriber<T>[] current = subscribers.get();
-            if (current == emptySubscribers) {
+            if (current == terminatedSubscribers) {
                 b = false;
                 break;
             }
@@ -145,7 +145,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
         for (; ; ) {
             PublishSubscriber<T>[] current = subscribers.get();
             // Nothing to remove once terminated or with no subscribers.
-            if (current == emptySubscribers || current == terminatedSubscribers) {
+            if (current == terminatedSubscribers || current == emptySubscribers) {
                 return;
             }
             int n = current.length;
@@ -164,7 +164,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
             PublishSubscriber<T>[] next;
             // An emptied array goes back to the shared sentinel, not a fresh zero-length array.
             if (n == 1) {
-                next = terminatedSubscribers;
+                next = emptySubscribers;
             } else {
                 next = new PublishSubscriber[n - 1];
                 // Example: n = 4, j = 1 copies element 0, then elements 2 and 3 into slots 1 and
