@@ -22,17 +22,17 @@ public class CycleActivity_ViewBinding implements Unbinder {
     public View backView;
 
     @UiThread
-    public CycleActivity_ViewBinding(CycleActivity cycleActivity, View view) {
+    public CycleActivity_ViewBinding(CycleActivity cycleActivity, View source) {
         this.target = cycleActivity;
-        cycleActivity.tvCycles = Utils.castView(Utils.findRequiredView(view, R.id.tv_cycles, "field 'tvCycles'"), R.id.tv_cycles, "field 'tvCycles'", TextView.class);
-        cycleActivity.tvTitle = Utils.castView(Utils.findRequiredView(view, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
+        cycleActivity.tvCycles = Utils.castView(Utils.findRequiredView(source, R.id.tv_cycles, "field 'tvCycles'"), R.id.tv_cycles, "field 'tvCycles'", TextView.class);
+        cycleActivity.tvTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'", TextView.class);
         // The back view is kept so unbind can detach its listener, whose anonymous class holds the
         // activity.
-        View findRequiredView = Utils.findRequiredView(view, R.id.iv_back, "method 'onViewClicked'");
-        this.backView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        this.backView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View clickedView) {
                 cycleActivity.onViewClicked();
             }
         });
