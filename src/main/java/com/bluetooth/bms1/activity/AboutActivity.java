@@ -99,7 +99,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
     }
 
     @Override
-    public void onWriteResult(int addr, byte[] data, int timeout) {
+    public void onWriteResult(int addr, byte[] data, int function) {
 
     }
 
@@ -262,7 +262,7 @@ public class AboutActivity extends BaseActivity implements BluetoothTool.BleData
     }
 
     @Override
-    public void onSpecialResponse(int addr, byte[] data, int progress, int max) {
+    public void onSpecialResponse(int setAddr, byte[] data, int function, int extra) {
 
     }
 }

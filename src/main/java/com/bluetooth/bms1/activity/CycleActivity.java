@@ -84,12 +84,12 @@ public class CycleActivity extends BaseActivity implements BluetoothTool.BleData
     }
 
     @Override
-    public void onSpecialResponse(int addr, byte[] data, int cell, int temp) {
+    public void onSpecialResponse(int setAddr, byte[] data, int function, int extra) {
 
     }
 
     @Override
-    public void onWriteResult(int result, byte[] cmd, int extra) {
+    public void onWriteResult(int addr, byte[] data, int function) {
 
     }
 

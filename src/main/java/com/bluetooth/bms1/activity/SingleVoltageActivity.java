@@ -285,12 +285,12 @@ public class SingleVoltageActivity extends BaseActivity implements BluetoothTool
     }
 
     @Override
-    public void onSpecialResponse(int addr, byte[] data, int specialType, int byteRead) {
+    public void onSpecialResponse(int setAddr, byte[] data, int function, int extra) {
 
     }
 
     @Override
-    public void onWriteResult(int addr, byte[] data, int error) {
+    public void onWriteResult(int addr, byte[] data, int function) {
 
     }
 

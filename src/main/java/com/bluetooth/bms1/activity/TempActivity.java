@@ -68,7 +68,7 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
     }
 
     @Override
-    public void onWriteResult(int addr, byte[] data, int type) {
+    public void onWriteResult(int addr, byte[] data, int function) {
 
     }
 
@@ -105,7 +105,7 @@ public class TempActivity extends BaseActivity implements BluetoothTool.BleDataC
     }
 
     @Override
-    public void onSpecialResponse(int functionCode, byte[] data, int startReg, int endReg) {
+    public void onSpecialResponse(int setAddr, byte[] data, int function, int extra) {
 
     }
 

@@ -44,12 +44,12 @@ public class VoltageActivity  extends BaseActivity implements BluetoothTool.BleD
     public Handler handler = new Handler();
 
     @Override
-    public void onWriteResult(int addr, byte[] data, int funCode) {
+    public void onWriteResult(int addr, byte[] data, int function) {
 
     }
 
     @Override
-    public void onSpecialResponse(int addr, byte[] data, int funCode, int length) {
+    public void onSpecialResponse(int setAddr, byte[] data, int function, int extra) {
 
     }
 
