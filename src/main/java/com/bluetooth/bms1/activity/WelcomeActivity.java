@@ -58,10 +58,10 @@ public class WelcomeActivity
         tvUser.setHighlightColor(Color.TRANSPARENT);
 
 
-        String web = getString(R.string.privacy_policy);
-        SpannableStringBuilder  web2000 = new SpannableStringBuilder(web);
+        String privacy = getString(R.string.privacy_policy);
+        SpannableStringBuilder  web2000 = new SpannableStringBuilder(privacy);
         web2000.setSpan(new WebTypeLinkSpan2000(this),
-                0,web .length(),
+                0,privacy .length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPrivacy.setText( web2000);
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
