@@ -241,13 +241,13 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
                 }
 
                 //电流状态
-                float Current = BmsParser.parseCurrent(data);
-                Log.i(TAG, "updateUi: Current =" + Current);
-                if (Current == 0f) {//静置
+                float signedCurrent = BmsParser.parseCurrent(data);
+                Log.i(TAG, "updateUi: signedCurrent =" + signedCurrent);
+                if (signedCurrent == 0f) {//静置
                     tvBatteryStatus.setText(R.string.standby);
-                } else if (Current > ZERO_VALUE) {//放电
+                } else if (signedCurrent > ZERO_VALUE) {//放电
                     tvBatteryStatus.setText(R.string.discharge);
-                } else if (Current < ZERO_VALUE) {//充电
+                } else if (signedCurrent < ZERO_VALUE) {//充电
                     tvBatteryStatus.setText(R.string.charge);
                 }
 
@@ -394,7 +394,7 @@ public class MonitorFragment2 extends Fragment implements BluetoothTool.BleDataC
 
                 //设置电池电压，电流表数据
                 dvVoltage.setVelocity(BmsParser.parseTotalVoltage(data));
-                dvCurrent.setVelocity(Math.abs(Current));
+                dvCurrent.setVelocity(Math.abs(signedCurrent));
                 byte[] countBytes = new byte[2];
                 System.arraycopy(data, 9, countBytes, 0, 2);
                 BmsParser.cellCount = BmsParser.readUnsignedShort(countBytes);

@@ -297,19 +297,19 @@ public class TempFragment extends Fragment implements BluetoothTool.BleDataCallb
         for (int i = 0; i < pwd.toCharArray().length; i++) {
             data[10 + i] = Integer.parseInt(pwd.toCharArray()[i] + "", 16);
         }
-        byte[] s = new byte[18];
+        byte[] packet = new byte[18];
         String crc = BluetoothTool.getInstance().crc16(data);
         Log.d("zsw TempFragment", "verifyPwd: crc =" + crc);
         for (int i = 0; i < 16; i++) {
-            s[i] = (byte) data[i];
+            packet[i] = (byte) data[i];
         }
         // The CRC string is read as four hex characters, and its first two become byte 16. For
-        // example, "1A2B" gives s[16] = 0x1A and s[17] = 0x2B.
-        s[16] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
-        s[17] = (byte) Integer.parseInt(crc.substring(2, 4), 16);
+        // example, "1A2B" gives packet[16] = 0x1A and packet[17] = 0x2B.
+        packet[16] = (byte) Integer.parseInt(crc.substring(0, 2), 16);
+        packet[17] = (byte) Integer.parseInt(crc.substring(2, 4), 16);
         // Function tag 1000 carries the pending address and value along with the frame, so
         // onSpecialResponse can finish the held-back write.
-        BluetoothTool.getInstance().writeSpecialDataWithAddr(1000, s, setaddr, value);
+        BluetoothTool.getInstance().writeSpecialDataWithAddr(1000, packet, setaddr, value);
     }
 
     @Override
