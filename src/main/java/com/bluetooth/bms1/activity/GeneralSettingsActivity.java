@@ -67,7 +67,7 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
      * on each resume. It is read again in onResponse(192) and after the password is accepted.
      */
     public int executeTarget;
-    /** The mode stored with executeTarget: the heating mode, handed on after the password. */
+    /** The heating mode stored with executeTarget, handed on after the password. */
     public int executeMode;
     /**
      * The dialogs are kept in fields so onStop can dismiss whichever is still showing.
@@ -89,8 +89,8 @@ public class GeneralSettingsActivity extends BaseActivity implements BluetoothTo
     public TextView tvTitle;
 
     /**
-     * Runs the action for view id target. mode is the heating mode and only matters for the four heating
-     * ids; every other case ignores it.
+     * Runs the action for view id target. mode is the heating mode and only matters for the four
+     * heating ids; every other case ignores it.
      */
     public final void execute(int target, int mode) {
         Log.d("zsw GeneralSettings", "execute() called with: target = [" + target + "]");
